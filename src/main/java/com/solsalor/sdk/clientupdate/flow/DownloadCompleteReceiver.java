@@ -1,0 +1,49 @@
+package com.solsalor.sdk.clientupdate.flow;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+
+class DownloadCompleteReceiver extends BroadcastReceiver {
+    final DownloadUpdateState owner;
+    final String fileName;
+    final Activity activity;
+
+    DownloadCompleteReceiver(DownloadUpdateState downloadUpdateState, String fileName, Activity activity) {
+        this.owner = downloadUpdateState;
+        this.fileName = fileName;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(owner.downloadId);
+            Cursor c = owner.downloadManager.query(query);
+            if (c.moveToFirst()) {
+                int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
+                    Log.e("FlexionDWL", "here");
+                    Log.e("FlexionDWL", "download dir ext: " + Environment.getExternalStorageDirectory());
+                    Intent install = new Intent(Intent.ACTION_VIEW);
+                    install.setDataAndType(Uri.fromFile(new File(owner.getDownloadDirectory(), fileName)),
+                            "application/vnd.android.package-archive");
+                    install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(install);
+                }
+            }
+            c.close();
+        }
+    }
+}
