@@ -1,0 +1,5 @@
+package com.solsalor.sdk.billing;
+
+public enum ItemType {
+    IN_APP, SUBSCRIPTION
+}
