@@ -1,0 +1,6 @@
+package com.solsalor.client.sunshine.flow;
+
+public interface FlowLifecycleCallback {
+
+    void flowEnded();
+}

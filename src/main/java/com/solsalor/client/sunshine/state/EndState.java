@@ -1,0 +1,7 @@
+package com.solsalor.client.sunshine.state;
+
+/**
+ * Executing an end state ends its flow.
+ */
+public interface EndState extends State {
+}

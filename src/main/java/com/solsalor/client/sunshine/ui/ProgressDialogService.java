@@ -1,0 +1,6 @@
+package com.solsalor.client.sunshine.ui;
+
+public interface ProgressDialogService {
+
+    void showProgressDialog();
+}

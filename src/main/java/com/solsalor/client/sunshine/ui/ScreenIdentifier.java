@@ -1,0 +1,8 @@
+package com.solsalor.client.sunshine.ui;
+
+public interface ScreenIdentifier {
+
+    String getModule();
+
+    String getId();
+}

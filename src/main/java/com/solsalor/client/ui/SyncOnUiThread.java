@@ -1,0 +1,46 @@
+package com.solsalor.client.ui;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Runs run() on the activity's UI thread and waits for its result; on the UI thread itself it runs
+ * at once.
+ */
+public abstract class SyncOnUiThread<T> {
+
+    private final Activity activity;
+
+    private T result;
+
+    public SyncOnUiThread(Activity activity) {
+        this.activity = activity;
+    }
+
+    public abstract T run();
+
+    public T getResult() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return run();
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    result = SyncOnUiThread.this.run();
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return result;
+    }
+}
