@@ -8,6 +8,7 @@ import com.solsalor.client.communication.EndpointConfig;
 import com.solsalor.client.communication.ProtocolEndpoint;
 import com.solsalor.client.communication.encryption.BouncyCastleLoader;
 import com.solsalor.client.core.flow.PersistFileActionExecutor;
+import com.solsalor.client.core.flow.PersistMemoryActionExecutor;
 import com.solsalor.client.flow.ActionExecutorService;
 import com.solsalor.client.flow.ClientRegistry;
 import com.solsalor.client.flow.IActionExecutorService;
@@ -41,6 +42,7 @@ import com.solsalor.shared.core.DeviceInfoInjector;
 import com.solsalor.shared.core.IDeviceInfo;
 import com.solsalor.shared.core.IMemory;
 import com.solsalor.shared.flow.client.PersistFileAction;
+import com.solsalor.shared.flow.client.PersistMemoryAction;
 import com.solsalor.shared.flow.server.LocalizationAction;
 import com.solsalor.shared.obbdownloader.ObbDownloaderJsonAction;
 import com.solsalor.shared.sunshine.flow.ClientInitAction;
@@ -222,6 +224,7 @@ public class DefaultClientContext implements IClientContext {
             registry.associate(IId.ACTION_CLIENT_INIT_SUCCESS, ClientInitSuccessAction.class, new ClientInitSuccessActionExecutor());
 
             registry.associate(IId.ACTION_LOCALIZATION, LocalizationAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_PERSIST_MEMORY, PersistMemoryAction.class, new PersistMemoryActionExecutor());
 
             // Injectors are added in this order. Adding them creates device info, the telephony
             // service and the service loader if they do not exist yet.

@@ -47,6 +47,25 @@ public class TranscodableHashMapValue extends TranscodableHashMap implements IMe
     }
 
 
+    /**
+     * The data is held in the value field, not in the inherited map, so equality follows the id
+     * and the value.
+     */
+    @Override
+    public boolean equals(final Object o) {
+        if (!(o instanceof TranscodableHashMapValue)) {
+            return false;
+        }
+        final TranscodableHashMapValue other = (TranscodableHashMapValue) o;
+        return (id == null ? other.id == null : id.equals(other.id))
+                && (value == null ? other.value == null : value.equals(other.value));
+    }
+
+    @Override
+    public int hashCode() {
+        return (id == null ? 0 : id.hashCode()) * 31 + (value == null ? 0 : value.hashCode());
+    }
+
     @Override
     public String toString() {
         return "TranscodableHashMapValue [id=" + id + ", value=" + value + "]";

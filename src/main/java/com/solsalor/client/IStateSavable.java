@@ -1,0 +1,10 @@
+package com.solsalor.client;
+
+import android.os.Bundle;
+
+public interface IStateSavable {
+
+    void saveState(Bundle bundle);
+
+    void restoreState(Bundle bundle);
+}

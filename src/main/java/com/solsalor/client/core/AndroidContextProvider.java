@@ -1,0 +1,8 @@
+package com.solsalor.client.core;
+
+import android.app.Activity;
+
+public interface AndroidContextProvider {
+
+    Activity getCurrentActivity();
+}

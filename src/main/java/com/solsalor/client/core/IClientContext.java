@@ -1,0 +1,52 @@
+package com.solsalor.client.core;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.solsalor.client.analytics.FlexionAnalytics;
+import com.solsalor.client.communication.IProtocolEndpoint;
+import com.solsalor.client.flow.IActionExecutorService;
+import com.solsalor.client.gms.GooglePlayServicesFacade;
+import com.solsalor.client.spi.ServiceLoader;
+import com.solsalor.client.ui.progressdialog.IProgressDialogManager;
+import com.solsalor.shared.IRegistry;
+import com.solsalor.shared.core.IDeviceInfo;
+import com.solsalor.shared.core.IMemory;
+
+/**
+ * The client's services.
+ */
+public interface IClientContext extends AndroidContextProvider {
+
+    void setCurrentActivity(Activity activity);
+
+    Context getAppContext();
+
+    void setAppContext(Context context);
+
+    String getApplicationPackageName();
+
+    IProtocolEndpoint getProtocolEndpoint();
+
+    IMemory getMemory();
+
+    IDeviceInfo getDeviceInfo();
+
+    IFileService getFileService();
+
+    ITelephonyService getTelephonyService();
+
+    IActionExecutorService getActionExecutorService();
+
+    IRegistry getRegistry();
+
+    FlexionAnalytics getAnalytics();
+
+    GooglePlayServicesFacade getGooglePlayServicesFacade();
+
+    ServiceLoader getServiceLoader();
+
+    IProgressDialogManager getProgressDialogManager();
+
+    PackageService getPackageService();
+}

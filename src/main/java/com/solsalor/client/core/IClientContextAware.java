@@ -1,0 +1,6 @@
+package com.solsalor.client.core;
+
+public interface IClientContextAware {
+
+    void acceptClientContext(IClientContext clientContext);
+}

@@ -1,0 +1,6 @@
+package com.solsalor.client.spi;
+
+public interface ServiceFactory {
+
+    Service create();
+}

@@ -1,0 +1,6 @@
+package com.solsalor.shared.googleplay;
+
+public interface IAdvertisingIdAware {
+
+    void acceptAdvertisingId(String advertisingId);
+}
