@@ -145,4 +145,7 @@ public interface IId {
     Integer ACTION_WEBSERVICE_IDENTIFICATION_SUCCESS_ACTION = Integer.valueOf(0x000A003A);
     Integer ACTION_PERSIST_MEMORY = Integer.valueOf(0x000A003B);
     Integer ACTION_SDK_CONSUME_PURCHASE = Integer.valueOf(0x000A003C);
+
+    // Flow engine (sunshine): the skin's colours by name
+    Integer MAP_VALUE_SKIN = Integer.valueOf(0x00080002);
 }

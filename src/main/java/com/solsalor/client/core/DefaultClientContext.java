@@ -35,6 +35,9 @@ import com.solsalor.client.sunshine.ui.menu.MenuItemProvider;
 import com.solsalor.client.sunshine.ui.menu.SingleMenuItemProvider;
 import com.solsalor.client.ui.RunOnUIThreadInvocationHandler;
 import com.solsalor.client.ui.progressdialog.IProgressDialogManager;
+import com.solsalor.sdk.billing.flow.promotion.client.PromotionPurchaseSuccessAction;
+import com.solsalor.sdk.billing.flow.promotion.server.PromotionPurchaseAction;
+import com.solsalor.sdk.promotion.inappitem.flow.PromotionPurchaseSuccessActionExecutor;
 import com.solsalor.shared.ContextInjector;
 import com.solsalor.shared.IId;
 import com.solsalor.shared.IRegistry;
@@ -225,6 +228,9 @@ public class DefaultClientContext implements IClientContext {
 
             registry.associate(IId.ACTION_LOCALIZATION, LocalizationAction.class, new ServerDispatchExecutor());
             registry.associate(IId.ACTION_PERSIST_MEMORY, PersistMemoryAction.class, new PersistMemoryActionExecutor());
+            // In-app item promotion (flow engine)
+            registry.associate(IId.ACTION_PROMOTION_PURCHASE, PromotionPurchaseAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_PROMOTION_PURCHASE_SUCCESS, PromotionPurchaseSuccessAction.class, new PromotionPurchaseSuccessActionExecutor());
 
             // Injectors are added in this order. Adding them creates device info, the telephony
             // service and the service loader if they do not exist yet.

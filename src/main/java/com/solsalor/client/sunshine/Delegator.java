@@ -227,6 +227,7 @@ public class Delegator {
     }
 
     public final void invokeWrappeeFinish(Activity wrapped) {
+        wrapped.finish();
     }
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -1,0 +1,13 @@
+package com.solsalor.sdk.promotion.inappitem.flow;
+
+import com.solsalor.client.sunshine.state.ShowScreenState;
+import com.solsalor.client.sunshine.ui.ScreenIdentifier;
+import com.solsalor.sdk.promotion.inappitem.ui.PromotionScreen;
+
+public class FreeGiftScreenState extends ShowScreenState {
+
+    @Override
+    protected ScreenIdentifier getScreenIdentifier() {
+        return PromotionScreen.FREE_GIFT;
+    }
+}
