@@ -146,6 +146,9 @@ public abstract class BaseIdentifyAction extends ServerAction
 				}
 			}
 		}
+		if (pv.isEqualOrGreaterThan(ProductVersion.V_3_4_10)) {
+			mnc = valueToString(parameters.get(MNC));
+		}
 	}
 
 	public Map<String, String> offerParameters() {
