@@ -8,6 +8,7 @@ import com.solsalor.client.communication.EndpointConfig;
 import com.solsalor.client.communication.ProtocolEndpoint;
 import com.solsalor.client.communication.encryption.BouncyCastleLoader;
 import com.solsalor.client.core.flow.PersistFileActionExecutor;
+import com.solsalor.client.core.flow.PersistMemoryActionExecutor;
 import com.solsalor.client.flow.ActionExecutorService;
 import com.solsalor.client.flow.ClientRegistry;
 import com.solsalor.client.flow.IActionExecutorService;
@@ -34,6 +35,9 @@ import com.solsalor.client.sunshine.ui.menu.MenuItemProvider;
 import com.solsalor.client.sunshine.ui.menu.SingleMenuItemProvider;
 import com.solsalor.client.ui.RunOnUIThreadInvocationHandler;
 import com.solsalor.client.ui.progressdialog.IProgressDialogManager;
+import com.solsalor.sdk.billing.flow.promotion.client.PromotionPurchaseSuccessAction;
+import com.solsalor.sdk.billing.flow.promotion.server.PromotionPurchaseAction;
+import com.solsalor.sdk.promotion.inappitem.flow.PromotionPurchaseSuccessActionExecutor;
 import com.solsalor.shared.ContextInjector;
 import com.solsalor.shared.IId;
 import com.solsalor.shared.IRegistry;
@@ -41,6 +45,7 @@ import com.solsalor.shared.core.DeviceInfoInjector;
 import com.solsalor.shared.core.IDeviceInfo;
 import com.solsalor.shared.core.IMemory;
 import com.solsalor.shared.flow.client.PersistFileAction;
+import com.solsalor.shared.flow.client.PersistMemoryAction;
 import com.solsalor.shared.flow.server.LocalizationAction;
 import com.solsalor.shared.obbdownloader.ObbDownloaderJsonAction;
 import com.solsalor.shared.sunshine.flow.ClientInitAction;
@@ -222,6 +227,10 @@ public class DefaultClientContext implements IClientContext {
             registry.associate(IId.ACTION_CLIENT_INIT_SUCCESS, ClientInitSuccessAction.class, new ClientInitSuccessActionExecutor());
 
             registry.associate(IId.ACTION_LOCALIZATION, LocalizationAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_PERSIST_MEMORY, PersistMemoryAction.class, new PersistMemoryActionExecutor());
+            // In-app item promotion (flow engine)
+            registry.associate(IId.ACTION_PROMOTION_PURCHASE, PromotionPurchaseAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_PROMOTION_PURCHASE_SUCCESS, PromotionPurchaseSuccessAction.class, new PromotionPurchaseSuccessActionExecutor());
 
             // Injectors are added in this order. Adding them creates device info, the telephony
             // service and the service loader if they do not exist yet.
