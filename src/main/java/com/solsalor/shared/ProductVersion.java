@@ -54,6 +54,10 @@ public final class ProductVersion implements Comparable<ProductVersion> {
         return compareTo(other) >= 0;
     }
 
+    public boolean isLowerThan(ProductVersion other) {
+        return compareTo(other) < 0;
+    }
+
     @Override
     public int compareTo(ProductVersion other) {
         int c = Integer.compare(major, other.major);
