@@ -146,6 +146,9 @@ public interface IId {
     Integer ACTION_PERSIST_MEMORY = Integer.valueOf(0x000A003B);
     Integer ACTION_SDK_CONSUME_PURCHASE = Integer.valueOf(0x000A003C);
 
+    // Billing: an item of the consumer's catalogue, in the answer to the cache update
+    Integer ACTION_SDK_SET_CACHE_ITEM = Integer.valueOf(0x000A003D);
+
     // Flow engine (sunshine): the skin's colours by name
     Integer MAP_VALUE_SKIN = Integer.valueOf(0x00080002);
 }
