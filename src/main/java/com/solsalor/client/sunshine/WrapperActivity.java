@@ -48,6 +48,7 @@ public abstract class WrapperActivity extends Activity  {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		configureWindow();
 		
 		// Overwritten on every onCreate(), so the most recently created wrapper decides the
 		// default target.
@@ -80,6 +81,48 @@ public abstract class WrapperActivity extends Activity  {
     }
 	
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		delegator.onPause();
+	}
+
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		delegator.onRestart();
+	}
+
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		delegator.onStop();
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		delegator.onDestroy();
+	}
+
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		delegator.onSaveInstanceState(outState);
+	}
+
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		delegator.onRestoreInstanceState(savedInstanceState);
+	}
+
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);

@@ -6,11 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
-
-import java.io.File;
 
 class DownloadCompleteReceiver extends BroadcastReceiver {
     final DownloadUpdateState owner;
@@ -37,9 +34,10 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                     Log.e("FlexionDWL", "here");
                     Log.e("FlexionDWL", "download dir ext: " + Environment.getExternalStorageDirectory());
                     Intent install = new Intent(Intent.ACTION_VIEW);
-                    install.setDataAndType(Uri.fromFile(new File(owner.getDownloadDirectory(), fileName)),
+                    // a content URI: a file URI may not leave the app from Android 7 on
+                    install.setDataAndType(owner.downloadManager.getUriForDownloadedFile(owner.downloadId),
                             "application/vnd.android.package-archive");
-                    install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(install);
                 }
             }
