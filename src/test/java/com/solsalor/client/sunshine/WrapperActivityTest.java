@@ -2,21 +2,23 @@ package com.solsalor.client.sunshine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Color;
 
 import com.solsalor.client.core.DefaultClientContext;
 import com.solsalor.client.core.IClientContext;
-import com.solsalor.client.sunshine.ui.MemoryBackedSkin;
-import com.solsalor.shared.sunshine.ui.Image;
-
 import com.solsalor.client.core.WrapperTestSupport;
+import com.solsalor.client.sunshine.ui.MemoryBackedSkin;
 import com.solsalor.shared.sunshine.flow.ClientInitAction;
+import com.solsalor.shared.sunshine.ui.Image;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,12 @@ public class WrapperActivityTest {
         MemoryBackedSkin skin = new MemoryBackedSkin(context.getMemory(), context);
         assertEquals(Color.parseColor("#1565C0"), skin.getColor("colorHeaderBackground"));
         assertNotSame(Image.EMPTY, skin.getImage("burger"));
+    }
+
+    @Test
+    public void invokeWrappeeFinishFinishesTheWrappedActivity() {
+        Activity game = Robolectric.buildActivity(WrapperTestSupport.GameActivity.class).setup().get();
+        WrapperActivity.invokeWrappeeFinish(game);
+        assertTrue(game.isFinishing());
     }
 }
