@@ -30,6 +30,7 @@ import com.solsalor.shared.IMemorisable;
 import com.solsalor.shared.core.IMemory;
 import com.solsalor.shared.core.type.IntegerValue;
 import com.solsalor.shared.core.type.StringValue;
+import com.solsalor.shared.flow.Registry;
 import com.solsalor.stub.BillingBackend;
 import com.solsalor.stub.PlatformServer;
 
@@ -41,6 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -75,6 +77,10 @@ public class BillingTestSupport {
         setStatic(Flexion.class, "billingContext", null);
         Flexion.billingService = null;
         setStatic(BillingContext.class, "INSTANCE", null);
+        // the registry is process-wide: injectors of earlier tests' contexts would inject their own memory
+        Field injectors = Registry.class.getDeclaredField("DEPENDENCY_INJECTORS");
+        injectors.setAccessible(true);
+        ((List<?>) injectors.get(null)).clear();
         setStatic(DefaultClientContext.class, "INSTANCE", new TestClientContext(RuntimeEnvironment.getApplication()));
         IMemory memory = DefaultClientContext.getInstance().getMemory();
         memory.readIfNecessary();
