@@ -42,6 +42,7 @@ class OutputResponse implements XmlParserUtil.IXmlParser {
 		// surrounding spaces.
 		if ("CANCELLED".equals(billingResponse)) {
 			isCancelled = true;
+			billingError = new TestBillingErrorImpl(BillingError.ResponseType.ERROR, "Simulated user cancel");
 		} else if ("OK".equalsIgnoreCase(billingResponse.trim().toUpperCase())) {
 			return;
 		} else {

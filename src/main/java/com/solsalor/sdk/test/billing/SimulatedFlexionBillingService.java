@@ -16,9 +16,10 @@ import java.util.List;
 
 /**
  * Checks arguments, wraps callbacks so results arrive on a new thread, and delegates to a local or
- * remote simulated server.
+ * remote simulated server. An app creates it in place of Flexion.createBillingService to use the
+ * simulated billing mode, configured by flexion_descriptor.xml in its assets.
  */
-class SimulatedFlexionBillingService implements FlexionBillingService
+public class SimulatedFlexionBillingService implements FlexionBillingService
 {
 	private final IFlexionBillingServer flexionServer;
 

@@ -16,6 +16,7 @@ import com.solsalor.sdk.billing.Purchase;
 import com.solsalor.sdk.billing.PurchaseState;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Billing server that reads and writes item and purchase data through RemoteDataGateway. The local
@@ -25,7 +26,7 @@ class SimulatedFlexionServerRemote implements IFlexionBillingServer {
 
 	private final SimulatedFlexionServerLocal localServer;
 	private final RemoteDataGateway remoteDataGateway;
-	private boolean hasPendingPurchase = false;
+	private volatile boolean hasPendingPurchase = false;
 	
 	
 	//TODO remote simulated doesn't support yet some operations local one does
@@ -96,12 +97,18 @@ class SimulatedFlexionServerRemote implements IFlexionBillingServer {
 			public void onSuccess(SimulatedItemsDataRemote itemsData) {
 				// The item must exist in the remote data under this type and id. Otherwise
 				// ITEM_UNAVAILABLE is reported and no purchase flow starts.
-				Item i = itemsData.get(type, itemId);
+				final Item i = itemsData.get(type, itemId);
 				if(i != null){
 					log("launchPurchaseFlow("+Utils.className(activity)+", "+itemId+", "+type+", "+developerPayload+", "+callback+")");
-					// This remote server, not localServer, is handed to the purchase flow logic.
-					SimulatedFlexionServerLogic.launchPurchaseFlow(SimulatedFlexionServerRemote.this, 
-							activity, i, developerPayload, callback);
+					// The dialog is built on the UI thread, not on this gateway thread.
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// This remote server, not localServer, is handed to the purchase flow logic.
+							SimulatedFlexionServerLogic.launchPurchaseFlow(SimulatedFlexionServerRemote.this, 
+									activity, i, developerPayload, callback);
+						}
+					});
 				}else{
 					SimulatedFlexionServerLogic.simulateBillingError(
 							BillingError.ResponseType.ITEM_UNAVAILABLE, 
@@ -168,9 +175,9 @@ class SimulatedFlexionServerRemote implements IFlexionBillingServer {
 	@Override
 	public boolean hasPendingPurchase(final Item item) {
 		// Reset before every query so that a failed request yields false rather than an earlier
-		// result. The returned value reflects the remote data only if onSuccess has run before
-		// getRemotePurchasesData returns.
+		// result. The answer is awaited, so the returned value reflects the remote data.
 		hasPendingPurchase = false;
+		final CountDownLatch answered = new CountDownLatch(1);
 		RemoteDataGateway.IRemotePurchasesDataCallback remoteHandler= new RemoteDataGateway.IRemotePurchasesDataCallback() {
 			@Override
 			public void onSuccess(SimulatedPurchasesDataRemote purchases) {
@@ -178,15 +185,22 @@ class SimulatedFlexionServerRemote implements IFlexionBillingServer {
 				// Only a PENDING purchase counts. A PURCHASED purchase of the same item gives
 				// false.
 				hasPendingPurchase = purchase != null && purchase.getState() == PurchaseState.PENDING;
+				answered.countDown();
 			}
 			@Override
 			public void onError(Exception e) {
 				FSdkTestLog.error("Failed to update purchases from remote flexion test data app", e);
+				answered.countDown();
 			}
 		};
 		
 		log("hasPendingPurchase("+item+")");
 		remoteDataGateway.getRemotePurchasesData(remoteHandler);
+		try {
+			answered.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return hasPendingPurchase;
 	}
 
@@ -201,9 +215,9 @@ class SimulatedFlexionServerRemote implements IFlexionBillingServer {
 					// Only the state changes, to PURCHASED.
 					Purchase newPurchase = new SimulatedPurchase(purchase.getItemType(), purchase.getOrderId(), purchase.getItemId(),
 							purchase.getPurchaseTime(), PurchaseState.PURCHASED, purchase.getDeveloperPayload(), purchase.getToken());
-					// The token is the key within the type's map, so this put replaces whatever
-					// entry has the same token.
-					purchases.data.get(item.getType()).put(purchase.getToken(), newPurchase);
+					// The item id is the key within the type's map, so this put replaces the
+					// pending entry.
+					purchases.data.get(item.getType()).put(purchase.getItemId(), newPurchase);
 					// Sends the updated purchases data back to the remote app through the gateway.
 					remoteDataGateway.setRemotePurchasesData(purchases, null);
 				}
@@ -228,7 +242,7 @@ class SimulatedFlexionServerRemote implements IFlexionBillingServer {
 				// of storing a new state. Missing or already purchased entries are left as they
 				// are.
 				if(purchase != null && purchase.getState() == PurchaseState.PENDING){
-					purchases.data.get(item.getType()).remove(purchase.getToken());
+					purchases.data.get(item.getType()).remove(purchase.getItemId());
 					remoteDataGateway.setRemotePurchasesData(purchases, null);
 				}
 			}

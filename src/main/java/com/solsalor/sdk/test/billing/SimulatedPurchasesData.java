@@ -40,8 +40,9 @@ class SimulatedPurchasesData extends AbsData<Purchase> implements
 					Purchase o = this.data.get(type).get(itemId);
 					if(purchaseToken.equals(o.getToken())){
 						// Returns right after removing, so iteration never continues over the
-						// changed map. Unlike consume, this does not persist.
+						// changed map. Persisted like consume, so a cancelled purchase stays gone.
 						this.data.get(type).remove(itemId);
+						persist();
 						return o;
 					}
 				}
