@@ -21,8 +21,8 @@ import java.util.Map;
 
 public class TestDataAppService extends Service {
 
-    final Map<String, List<ParcelablePurchase>> purchases = new HashMap<>();
-    final Map<String, List<ParcelableItem>> items = new HashMap<>();
+    private final Map<String, List<ParcelablePurchase>> purchases = new HashMap<>();
+    private final Map<String, List<ParcelableItem>> items = new HashMap<>();
 
     private final FlexionSdkTestBillingApi.Stub api = new FlexionSdkTestBillingApi.Stub() {
         @Override

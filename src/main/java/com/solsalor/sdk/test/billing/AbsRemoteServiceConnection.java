@@ -43,14 +43,16 @@ abstract class AbsRemoteServiceConnection<T extends IInterface> implements Servi
 	 */
 	void connect(IRemoteConnection<T> remoteConnection) {
 		final CountDownLatch latch;
+		final boolean isBound;
 		synchronized (this) {
 			if (!bound) {
 				bound = context.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE);
 			}
+			isBound = bound;
 			latch = connected;
 		}
 		try {
-			if (bound && latch.await(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
+			if (isBound && latch.await(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
 				final T current = api;
 				if (current != null) {
 					remoteConnection.onConnected(current);
