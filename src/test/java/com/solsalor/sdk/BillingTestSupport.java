@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.solsalor.client.core.ClientTestSupport;
 import com.solsalor.client.core.DefaultClientContext;
 import com.solsalor.client.core.IClientContext;
 import com.solsalor.client.spi.ServiceLoader;
@@ -30,7 +31,6 @@ import com.solsalor.shared.IMemorisable;
 import com.solsalor.shared.core.IMemory;
 import com.solsalor.shared.core.type.IntegerValue;
 import com.solsalor.shared.core.type.StringValue;
-import com.solsalor.shared.flow.Registry;
 import com.solsalor.stub.BillingBackend;
 import com.solsalor.stub.PlatformServer;
 
@@ -42,7 +42,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -77,10 +76,7 @@ public class BillingTestSupport {
         setStatic(Flexion.class, "billingContext", null);
         Flexion.billingService = null;
         setStatic(BillingContext.class, "INSTANCE", null);
-        // the registry is process-wide: injectors of earlier tests' contexts would inject their own memory
-        Field injectors = Registry.class.getDeclaredField("DEPENDENCY_INJECTORS");
-        injectors.setAccessible(true);
-        ((List<?>) injectors.get(null)).clear();
+        ClientTestSupport.clearProcess();
         setStatic(DefaultClientContext.class, "INSTANCE", new TestClientContext(RuntimeEnvironment.getApplication()));
         IMemory memory = DefaultClientContext.getInstance().getMemory();
         memory.readIfNecessary();

@@ -3,9 +3,13 @@ package com.solsalor.client.core;
 import com.solsalor.shared.IId;
 import com.solsalor.shared.core.IMemory;
 import com.solsalor.shared.core.type.StringValue;
+import com.solsalor.shared.flow.Registry;
 import com.solsalor.stub.PlatformServer;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * A new client context for each test (its instance is process-wide) and the stand-in platform
@@ -13,9 +17,20 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class ClientTestSupport {
 
-    public static IClientContext newClientContext() {
-        DefaultClientContext.INSTANCE = null;
+    public static IClientContext newClientContext() throws Exception {
+        clearProcess();
         return DefaultClientContext.createInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * What a new process starts without: the client context and the registry's injectors (the
+     * registry is process-wide, so older contexts' injectors would inject their own memory).
+     */
+    public static void clearProcess() throws Exception {
+        DefaultClientContext.INSTANCE = null;
+        Field injectors = Registry.class.getDeclaredField("DEPENDENCY_INJECTORS");
+        injectors.setAccessible(true);
+        ((List<?>) injectors.get(null)).clear();
     }
 
     public static PlatformServer startServer(IClientContext clientContext) throws Exception {

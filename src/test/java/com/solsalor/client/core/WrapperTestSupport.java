@@ -18,7 +18,6 @@ import com.solsalor.stub.PlatformServer;
 import com.solsalor.stub.SunshineBackend;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -48,8 +47,7 @@ public class WrapperTestSupport {
 
     /** A fresh client context whose memory holds the server's URL and the given values. */
     public void prepareMemory(IMemorisable... values) throws Exception {
-        DefaultClientContext.INSTANCE = null;
-        IMemory memory = DefaultClientContext.createInstance(RuntimeEnvironment.getApplication()).getMemory();
+        IMemory memory = ClientTestSupport.newClientContext().getMemory();
         memory.readIfNecessary();
         memory.set(new StringValue(IId.STRING_VALUE_SERVER_URL, server.getUrl()));
         for (IMemorisable value : values) {
