@@ -35,6 +35,36 @@ import com.solsalor.client.sunshine.ui.menu.MenuItemProvider;
 import com.solsalor.client.sunshine.ui.menu.SingleMenuItemProvider;
 import com.solsalor.client.ui.RunOnUIThreadInvocationHandler;
 import com.solsalor.client.ui.progressdialog.IProgressDialogManager;
+import com.solsalor.sdk.billing.flow.ConsumePurchaseAction;
+import com.solsalor.sdk.billing.flow.DeliverPurchaseResultSuccessAction;
+import com.solsalor.sdk.billing.flow.DeliverPurchaseResultSuccessActionExecutor;
+import com.solsalor.sdk.billing.flow.ErrorAction;
+import com.solsalor.sdk.billing.flow.ErrorActionExecutor;
+import com.solsalor.sdk.billing.flow.GetInAppItemPurchaseTicketAction;
+import com.solsalor.sdk.billing.flow.GetItemMappingCacheAction;
+import com.solsalor.sdk.billing.flow.GetPurchaseFromTicketAction;
+import com.solsalor.sdk.billing.flow.GetSdkAvailabilityCacheAction;
+import com.solsalor.sdk.billing.flow.InitSdkFatAction;
+import com.solsalor.sdk.billing.flow.InitiatePurchaseSuccessAction;
+import com.solsalor.sdk.billing.flow.InitiatePurchaseSuccessActionExecutor;
+import com.solsalor.sdk.billing.flow.LegacyFortumoPurchaseResultAction;
+import com.solsalor.sdk.billing.flow.SetCacheItemAction;
+import com.solsalor.sdk.billing.flow.SetCacheItemActionExecutor;
+import com.solsalor.sdk.billing.flow.SetItemMappingCacheAction;
+import com.solsalor.sdk.billing.flow.SetItemMappingCacheActionExecutor;
+import com.solsalor.sdk.billing.flow.SetSdkAvailabilityCacheAction;
+import com.solsalor.sdk.billing.flow.SetSdkAvailabilityCacheActionExecutor;
+import com.solsalor.sdk.billing.flow.UpdateCacheAction;
+import com.solsalor.sdk.billing.flow.digitalwallet.client.DigitalWalletPreparePurchaseFlowSuccessAction;
+import com.solsalor.sdk.billing.flow.digitalwallet.client.DigitalWalletPreparePurchaseFlowSuccessActionExecutor;
+import com.solsalor.sdk.billing.flow.digitalwallet.server.DeliverPurchaseResultAction;
+import com.solsalor.sdk.billing.flow.digitalwallet.server.DigitalWalletPreparePurchaseFlowAction;
+import com.solsalor.sdk.billing.flow.operator.WebserviceIdentificationActionExecutor;
+import com.solsalor.sdk.billing.flow.operator.client.WebserviceIdentificationAction;
+import com.solsalor.sdk.billing.flow.operator.server.WebserviceIdentificationSuccessAction;
+import com.solsalor.sdk.billing.flow.promotion.client.PromotionPurchaseSuccessAction;
+import com.solsalor.sdk.billing.flow.promotion.server.PromotionPurchaseAction;
+import com.solsalor.sdk.promotion.inappitem.flow.PromotionPurchaseSuccessActionExecutor;
 import com.solsalor.shared.ContextInjector;
 import com.solsalor.shared.IId;
 import com.solsalor.shared.IRegistry;
@@ -43,6 +73,7 @@ import com.solsalor.shared.core.IDeviceInfo;
 import com.solsalor.shared.core.IMemory;
 import com.solsalor.shared.flow.client.PersistFileAction;
 import com.solsalor.shared.flow.client.PersistMemoryAction;
+import com.solsalor.shared.flow.server.IdentifyAction;
 import com.solsalor.shared.flow.server.LocalizationAction;
 import com.solsalor.shared.obbdownloader.ObbDownloaderJsonAction;
 import com.solsalor.shared.sunshine.flow.ClientInitAction;
@@ -225,6 +256,30 @@ public class DefaultClientContext implements IClientContext {
 
             registry.associate(IId.ACTION_LOCALIZATION, LocalizationAction.class, new ServerDispatchExecutor());
             registry.associate(IId.ACTION_PERSIST_MEMORY, PersistMemoryAction.class, new PersistMemoryActionExecutor());
+            // In-app item promotion (flow engine)
+            registry.associate(IId.ACTION_PROMOTION_PURCHASE, PromotionPurchaseAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_PROMOTION_PURCHASE_SUCCESS, PromotionPurchaseSuccessAction.class, new PromotionPurchaseSuccessActionExecutor());
+            // Billing actions
+            registry.associate(IId.ACTION_IDENTIFY, IdentifyAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_INIT_SDK_FAT_ACTION, InitSdkFatAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_SDK_UPDATE_CACHE, UpdateCacheAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_GET_SDK_AVAILABILITY_CACHE, GetSdkAvailabilityCacheAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_GET_ITEM_MAPPING_CACHE, GetItemMappingCacheAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_SDK_INITIATE_PURCHASE, GetInAppItemPurchaseTicketAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_GET_PURCHASE_FROM_TICKET_ACTION, GetPurchaseFromTicketAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_SDK_CONSUME_PURCHASE, ConsumePurchaseAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_SDK_DELIVER_PURCHASE_RESULT, DeliverPurchaseResultAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_SDK_LEGACY_FORTUMO_PURCHASE_RESULT, LegacyFortumoPurchaseResultAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_DIGITAL_WALLET_PREPARE_PURCHASE_FLOW, DigitalWalletPreparePurchaseFlowAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_WEBSERVICE_IDENTIFICATION_SUCCESS_ACTION, WebserviceIdentificationSuccessAction.class, new ServerDispatchExecutor());
+            registry.associate(IId.ACTION_SDK_SET_CACHE_ITEM, SetCacheItemAction.class, new SetCacheItemActionExecutor());
+            registry.associate(IId.ACTION_SDK_DELIVER_PURCHASE_RESULT_SUCCESS, DeliverPurchaseResultSuccessAction.class, new DeliverPurchaseResultSuccessActionExecutor());
+            registry.associate(IId.ACTION_SET_SDK_AVAILABILITY_CACHE, SetSdkAvailabilityCacheAction.class, new SetSdkAvailabilityCacheActionExecutor());
+            registry.associate(IId.ACTION_SET_ITEM_MAPPING_CACHE, SetItemMappingCacheAction.class, new SetItemMappingCacheActionExecutor());
+            registry.associate(IId.ACTION_SDK_INITIATE_PURCHASE_SUCCESS, InitiatePurchaseSuccessAction.class, new InitiatePurchaseSuccessActionExecutor());
+            registry.associate(IId.ACTION_DIGITAL_WALLET_PREPARE_PURCHASE_FLOW_SUCCESS, DigitalWalletPreparePurchaseFlowSuccessAction.class, new DigitalWalletPreparePurchaseFlowSuccessActionExecutor());
+            registry.associate(IId.ACTION_SDK_ERROR, ErrorAction.class, new ErrorActionExecutor());
+            registry.associate(IId.ACTION_WEBSERVICE_IDENTIFICATION_ACTION, WebserviceIdentificationAction.class, new WebserviceIdentificationActionExecutor());
 
             // Injectors are added in this order. Adding them creates device info, the telephony
             // service and the service loader if they do not exist yet.
