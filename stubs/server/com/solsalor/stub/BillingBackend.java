@@ -146,6 +146,23 @@ public class BillingBackend {
         return record(ticket);
     }
 
+    // Payment providers (ProvidersBackend) and the promotion's gifts (SunshineBackend)
+
+    /** The ticket's payment went through at its provider: its purchase becomes PURCHASED. */
+    synchronized void ticketPaid(int ticketId) {
+        if (tickets.containsKey(ticketId)) {
+            tickets.get(ticketId).paid = true;
+        }
+    }
+
+    /** Records a paid purchase of the item for the consumer as one of the provider sdk; gives its token. */
+    synchronized String grant(String consumerId, String itemId, String payload, String sdk) {
+        Ticket ticket = newTicket(consumerId, catalogue.get(itemId), payload);
+        ticket.sdk = sdk;
+        ticket.paid = true;
+        return record(ticket);
+    }
+
     private Ticket newTicket(String consumerId, CatalogueItem item, String payload) {
         Ticket ticket = new Ticket();
         ticket.id = tickets.size() + 1;
@@ -227,7 +244,7 @@ public class BillingBackend {
         return list(set);
     }
 
-    private synchronized List<IAction> ticket(GetInAppItemPurchaseTicketAction request) {
+    synchronized List<IAction> ticket(GetInAppItemPurchaseTicketAction request) {
         for (CatalogueItem item : catalogue.values()) {
             if (item.internalId == request.internalItemId) {
                 return list(new InitiatePurchaseSuccessAction(newTicket(request.consumerId, item, request.developerPayload).id));
@@ -237,7 +254,7 @@ public class BillingBackend {
     }
 
     /** The store has reported back on the ticket: its purchase is recorded, paid or not. */
-    private synchronized List<IAction> purchaseFromTicket(GetPurchaseFromTicketAction request) {
+    synchronized List<IAction> purchaseFromTicket(GetPurchaseFromTicketAction request) {
         Ticket ticket = tickets.get(request.inAppItemTicketId);
         if (ticket == null) {
             return list(new ErrorAction(ErrorAction.BillingError.BILLING_NOT_AVAILABLE, "", "No ticket " + request.inAppItemTicketId));

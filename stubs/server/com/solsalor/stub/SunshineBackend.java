@@ -41,6 +41,7 @@ public class SunshineBackend {
     private final Map<String, String[]> gifts = new HashMap<String, String[]>();
     private final Set<String> claimed = new HashSet<String>();
     private String languages = "";
+    private BillingBackend billing;
 
     private final TranscodableHashMap colors = new TranscodableHashMap();
     private final Map<String, byte[]> images = new TreeMap<String, byte[]>();
@@ -105,6 +106,12 @@ public class SunshineBackend {
         return this;
     }
 
+    /** Gifts claimed from now on are also recorded in the billing backend, as purchases of the "promotion" provider. */
+    public synchronized SunshineBackend recordGiftsIn(BillingBackend billing) {
+        this.billing = billing;
+        return this;
+    }
+
     public synchronized boolean isClaimed(String consumerId, String itemId) {
         return claimed.contains(consumerId + "/" + itemId);
     }
@@ -154,6 +161,9 @@ public class SunshineBackend {
     private synchronized List<IAction> promotionPurchase(PromotionPurchaseAction request) {
         for (String[] gift : gifts.values()) {
             if (gift[0].equals(request.itemId) && claimed.add(request.consumerId + "/" + request.itemId)) {
+                if (billing != null) {
+                    billing.grant(request.consumerId, request.itemId, null, "promotion");
+                }
                 return Collections.<IAction>singletonList(new PromotionPurchaseSuccessAction());
             }
         }
