@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.solsalor.client.core.ClientTestSupport;
 import com.solsalor.client.core.DefaultClientContext;
 import com.solsalor.client.spi.DefaultServiceLoader;
 import com.solsalor.client.spi.Service;
@@ -87,8 +88,7 @@ public class BillingProvidersTest {
         setStatic(Flexion.class, "billingContext", null);
         Flexion.billingService = null;
         setStatic(BillingContext.class, "INSTANCE", null);
-        setStatic(DefaultClientContext.class, "INSTANCE", null);
-        IMemory memory = DefaultClientContext.createInstance(app).getMemory();
+        IMemory memory = ClientTestSupport.newClientContext().getMemory();
         memory.readIfNecessary();
         memory.set(new StringValue(IId.STRING_VALUE_SERVER_URL, support.server.getUrl()));
         memory.set(new IntegerValue(IId.INT_VALUE_CHANNEL_ID, 7));
