@@ -8,6 +8,7 @@ package com.solsalor.stub;
 import com.solsalor.shared.IId;
 import com.solsalor.shared.IMemorisable;
 import com.solsalor.shared.core.encryption.Encryptor;
+import com.solsalor.shared.core.type.IntegerValue;
 import com.solsalor.shared.core.type.StringValue;
 import com.solsalor.shared.core.util.MemoryUtil;
 
@@ -21,9 +22,17 @@ import java.util.Map;
 
 public class MemoryAsset {
 
-    /** Arguments: the file to write, the app's package name, the server URL. */
+    /**
+     * Arguments: the file to write, the app's package name, the server URL and, optionally, the
+     * consumer id and the channel id that the platform assigned to the app.
+     */
     public static void main(String[] args) throws Exception {
-        write(new File(args[0]), args[1], args[2]);
+        if (args.length > 3) {
+            write(new File(args[0]), args[1], args[2], new StringValue(IId.STRING_VALUE_CONSUMER_ID, args[3]),
+                    new IntegerValue(IId.INT_VALUE_CHANNEL_ID, Integer.valueOf(args[4])));
+        } else {
+            write(new File(args[0]), args[1], args[2]);
+        }
     }
 
     /**
