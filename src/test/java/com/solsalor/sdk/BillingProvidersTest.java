@@ -14,16 +14,13 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.solsalor.client.core.ClientTestSupport;
 import com.solsalor.client.core.DefaultClientContext;
 import com.solsalor.client.spi.DefaultServiceLoader;
 import com.solsalor.client.spi.Service;
-import com.solsalor.sdk.billing.BillingContext;
 import com.solsalor.sdk.billing.BillingError;
 import com.solsalor.sdk.billing.FlexionBillingService;
 import com.solsalor.sdk.billing.ItemType;
 import com.solsalor.sdk.billing.OnConsumeFinishedCallback;
-import com.solsalor.sdk.billing.OnPurchaseFinishedCallback;
 import com.solsalor.sdk.billing.OnQueryGetPurchasesFinishedCallback;
 import com.solsalor.sdk.billing.Purchase;
 import com.solsalor.sdk.billing.PurchaseState;
@@ -50,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -84,11 +80,8 @@ public class BillingProvidersTest {
         info.applicationInfo.metaData.putString("flurryApiKey", "key-1");
 
         // a fresh process, with the SDK's own client context and service loader
-        setStatic(Flexion.class, "clientContext", null);
-        setStatic(Flexion.class, "billingContext", null);
-        Flexion.billingService = null;
-        setStatic(BillingContext.class, "INSTANCE", null);
-        IMemory memory = ClientTestSupport.newClientContext().getMemory();
+        BillingTestSupport.resetFlexion();
+        IMemory memory = DefaultClientContext.createInstance(app).getMemory();
         memory.readIfNecessary();
         memory.set(new StringValue(IId.STRING_VALUE_SERVER_URL, support.server.getUrl()));
         memory.set(new IntegerValue(IId.INT_VALUE_CHANNEL_ID, 7));
@@ -121,7 +114,7 @@ public class BillingProvidersTest {
         FlexionBillingService service = Flexion.createBillingService(app);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
-        service.launchPurchaseFlow(game, "sword", ItemType.IN_APP, "payload-p", purchase());
+        service.launchPurchaseFlow(game, "sword", ItemType.IN_APP, "payload-p", support.purchaseCallback());
         PurchaseResultHandlerActivity screen = support.purchaseScreen(game);
         Intent walletIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         PayPalActivity wallet = Robolectric.buildActivity(PayPalActivity.class, walletIntent).setup().get();
@@ -146,7 +139,7 @@ public class BillingProvidersTest {
         FlexionBillingService service = Flexion.createBillingService(app);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
-        service.launchPurchaseFlow(game, "gold", ItemType.IN_APP, "payload-f", purchase());
+        service.launchPurchaseFlow(game, "gold", ItemType.IN_APP, "payload-f", support.purchaseCallback());
         PurchaseResultHandlerActivity screen = support.purchaseScreen(game);
         Intent paymentIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paymentIntent).setup().get();
@@ -228,31 +221,4 @@ public class BillingProvidersTest {
         return (Map<String, Purchase>) support.next();
     }
 
-    private OnPurchaseFinishedCallback purchase() {
-        return new OnPurchaseFinishedCallback() {
-            public void onSuccess(Purchase purchase) {
-                support.results.add("onSuccess");
-                support.results.add(purchase);
-            }
-
-            public void onPending(Purchase purchase) {
-                support.results.add("onPending");
-                support.results.add(purchase);
-            }
-
-            public void onUserCanceled() {
-                support.results.add("onUserCanceled");
-            }
-
-            public void onError(BillingError error) {
-                support.results.add(error);
-            }
-        };
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }

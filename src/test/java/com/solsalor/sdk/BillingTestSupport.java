@@ -17,6 +17,8 @@ import com.solsalor.client.spi.ServiceLoadingException;
 import com.solsalor.sdk.billing.BillingContext;
 import com.solsalor.sdk.billing.CompleteItem;
 import com.solsalor.sdk.billing.ItemType;
+import com.solsalor.sdk.billing.OnPurchaseFinishedCallback;
+import com.solsalor.sdk.billing.BillingError;
 import com.solsalor.sdk.billing.Purchase;
 import com.solsalor.sdk.billing.spi.BillingServiceProvider;
 import com.solsalor.sdk.billing.spi.BillingServiceProviderException;
@@ -72,11 +74,7 @@ public class BillingTestSupport {
      * app's channel, the consumer and the given values.
      */
     public void prepare(IMemorisable... values) throws Exception {
-        setStatic(Flexion.class, "clientContext", null);
-        setStatic(Flexion.class, "billingContext", null);
-        Flexion.billingService = null;
-        setStatic(BillingContext.class, "INSTANCE", null);
-        ClientTestSupport.clearProcess();
+        resetFlexion();
         setStatic(DefaultClientContext.class, "INSTANCE", new TestClientContext(RuntimeEnvironment.getApplication()));
         IMemory memory = DefaultClientContext.getInstance().getMemory();
         memory.readIfNecessary();
@@ -119,6 +117,38 @@ public class BillingTestSupport {
     public void storeAnswers(PurchaseResultHandlerActivity screen, int resultCode) {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(request, resultCode, new Intent());
+    }
+
+    /** A fresh process: Flexion, both contexts and the registry's injectors are new. */
+    public static void resetFlexion() throws Exception {
+        setStatic(Flexion.class, "clientContext", null);
+        setStatic(Flexion.class, "billingContext", null);
+        Flexion.billingService = null;
+        setStatic(BillingContext.class, "INSTANCE", null);
+        ClientTestSupport.clearProcess();
+    }
+
+    /** Records a purchase's outcome: its callback's name, then its purchase. */
+    public OnPurchaseFinishedCallback purchaseCallback() {
+        return new OnPurchaseFinishedCallback() {
+            public void onSuccess(Purchase purchase) {
+                results.add("onSuccess");
+                results.add(purchase);
+            }
+
+            public void onPending(Purchase purchase) {
+                results.add("onPending");
+                results.add(purchase);
+            }
+
+            public void onUserCanceled() {
+                results.add("onUserCanceled");
+            }
+
+            public void onError(BillingError error) {
+                results.add(error);
+            }
+        };
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

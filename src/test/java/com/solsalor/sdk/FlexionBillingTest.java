@@ -17,7 +17,6 @@ import com.solsalor.sdk.billing.FlexionBillingService;
 import com.solsalor.sdk.billing.Item;
 import com.solsalor.sdk.billing.ItemType;
 import com.solsalor.sdk.billing.OnConsumeFinishedCallback;
-import com.solsalor.sdk.billing.OnPurchaseFinishedCallback;
 import com.solsalor.sdk.billing.OnQueryBillingSupportedCallback;
 import com.solsalor.sdk.billing.OnQueryGetPurchasesFinishedCallback;
 import com.solsalor.sdk.billing.OnQueryItemDetailsFinishedCallback;
@@ -113,7 +112,7 @@ public class FlexionBillingTest {
         FlexionBillingService service = create();
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 
-        service.launchPurchaseFlow(app, "gold", ItemType.IN_APP, "payload-1", purchase());
+        service.launchPurchaseFlow(app, "gold", ItemType.IN_APP, "payload-1", support.purchaseCallback());
         PurchaseResultHandlerActivity screen = support.purchaseScreen(app);
         support.backend.markPaid(CONSUMER, "gold");
         support.storeAnswers(screen, Activity.RESULT_OK);
@@ -143,7 +142,7 @@ public class FlexionBillingTest {
         FlexionBillingService service = create();
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 
-        service.launchPurchaseFlow(app, "gold", ItemType.IN_APP, "payload-2", purchase());
+        service.launchPurchaseFlow(app, "gold", ItemType.IN_APP, "payload-2", support.purchaseCallback());
         support.storeAnswers(support.purchaseScreen(app), Activity.RESULT_OK);
 
         assertEquals("onPending", support.next());
@@ -212,28 +211,6 @@ public class FlexionBillingTest {
         return new OnQueryBillingSupportedCallback() {
             public void onSuccess(ItemType itemType) {
                 support.results.add(itemType);
-            }
-
-            public void onError(BillingError error) {
-                support.results.add(error);
-            }
-        };
-    }
-
-    private OnPurchaseFinishedCallback purchase() {
-        return new OnPurchaseFinishedCallback() {
-            public void onSuccess(Purchase purchase) {
-                support.results.add("onSuccess");
-                support.results.add(purchase);
-            }
-
-            public void onPending(Purchase purchase) {
-                support.results.add("onPending");
-                support.results.add(purchase);
-            }
-
-            public void onUserCanceled() {
-                support.results.add("onUserCanceled");
             }
 
             public void onError(BillingError error) {
