@@ -10,6 +10,7 @@ import android.content.Context;
 import com.solsalor.client.communication.encryption.BouncyCastleLoader;
 import com.solsalor.client.flow.ClientRegistry;
 import com.solsalor.shared.IId;
+import com.solsalor.shared.IMemorisable;
 import com.solsalor.shared.core.type.BooleanValue;
 import com.solsalor.shared.core.type.IntegerValue;
 import com.solsalor.shared.core.type.LongValue;
@@ -46,6 +47,13 @@ public class MemoryTest {
         memory.set(new LongValue(IId.LONG_VALUE_MS_UNIQUE_ID, 42L));
         memory.set(new BooleanValue(IId.BOOLEAN_VALUE_HAS_ACCESS, true));
         memory.set(new TranscodableHashMapValue(IId.MAP_VALUE_IMAGE_INFO, new TranscodableHashMap(Collections.singletonMap("logo", "abc"))));
+        memory.set(new TranscodableHashMapValue(IId.MAP_VALUE_SKIN, new TranscodableHashMap(Collections.singletonMap("colour", "red"))));
+        // two map values stay two: their equality follows their values
+        int maps = 0;
+        for (IMemorisable value : memory.getAll()) {
+            maps += value instanceof TranscodableHashMapValue ? 1 : 0;
+        }
+        assertEquals(2, maps);
         memory.persist();
         assertFalse(new String(new FileService(app).readFromFile("memory"), "ISO-8859-1").contains("acme"));
 
