@@ -48,7 +48,6 @@ public class ExampleHost {
                 .offer("gold_coins", ItemType.IN_APP, "Gold coins", "fortumo", "fortumo.gold_coins", "£0.99", 990000L, "GBP")
                 .offer("magic_sword", ItemType.IN_APP, "Magic sword", "paypal", "paypal.magic_sword", "£2.49", 2490000L, "GBP")
                 .activate("fortumo", "paypal", "promotion");
-        billing.grant("example-consumer", "magic_sword", "bought earlier");
         new ProvidersBackend(billing).register(server);
         new SunshineBackend().register(server);
         server.start(Integer.getInteger("example.port", 18480));

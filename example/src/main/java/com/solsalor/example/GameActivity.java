@@ -158,7 +158,7 @@ public class GameActivity extends Activity {
 
                 public void onPending(Purchase purchase) {
                     print(name, "launchPurchaseFlow", "pending " + describe(purchase));
-                    consume(ownedToken);
+                    consume(purchase.getToken());
                 }
 
                 public void onUserCanceled() {
