@@ -17,7 +17,9 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MemoryAsset {
@@ -27,12 +29,14 @@ public class MemoryAsset {
      * consumer id and the channel id that the platform assigned to the app.
      */
     public static void main(String[] args) throws Exception {
+        List<IMemorisable> values = new ArrayList<IMemorisable>();
         if (args.length > 3) {
-            write(new File(args[0]), args[1], args[2], new StringValue(IId.STRING_VALUE_CONSUMER_ID, args[3]),
-                    new IntegerValue(IId.INT_VALUE_CHANNEL_ID, Integer.valueOf(args[4])));
-        } else {
-            write(new File(args[0]), args[1], args[2]);
+            values.add(new StringValue(IId.STRING_VALUE_CONSUMER_ID, args[3]));
         }
+        if (args.length > 4) {
+            values.add(new IntegerValue(IId.INT_VALUE_CHANNEL_ID, Integer.valueOf(args[4])));
+        }
+        write(new File(args[0]), args[1], args[2], values.toArray(new IMemorisable[0]));
     }
 
     /**
