@@ -14,7 +14,7 @@ public interface IId {
 
     // Integer values (area 0x05)
     Integer INT_VALUE_BILLING_SUPPORTED_EXPIRATION = Integer.valueOf(0x00050001);
-    Integer INT_VALUE_CHANNEL_ID = Integer.valueOf(0x10050002);
+    Integer INT_VALUE_CHANNEL_ID = Integer.valueOf(0x00050002);
     Integer INT_VALUE_CHANNEL_ID_CACHED = Integer.valueOf(0x00050003);
     Integer INT_VALUE_DISCOVERY_TIMEOUT_SECONDS = Integer.valueOf(0x00050004);
     Integer INT_VALUE_FREE_TRIAL_SECONDS = Integer.valueOf(0x10050005);
@@ -35,7 +35,7 @@ public interface IId {
     Integer STRING_VALUE_ALIAS = Integer.valueOf(0x00070001);
     Integer STRING_VALUE_AUTHORISATION_KEY = Integer.valueOf(0x00070002);
     Integer STRING_VALUE_CMS_ID = Integer.valueOf(0x00070003);
-    Integer STRING_VALUE_CONSUMER_ID = Integer.valueOf(0x10070004);
+    Integer STRING_VALUE_CONSUMER_ID = Integer.valueOf(0x00070004);
     Integer STRING_VALUE_COUNTRY = Integer.valueOf(0x00070005);
     Integer STRING_VALUE_FLEXION_KEY = Integer.valueOf(0x00070006);
     Integer STRING_VALUE_GOOGLE_PLAY_SIGNATURE_DATA = Integer.valueOf(0x00070007);

@@ -17,11 +17,8 @@ import android.widget.Button;
 import com.solsalor.client.core.DefaultClientContext;
 import com.solsalor.client.spi.DefaultServiceLoader;
 import com.solsalor.client.spi.Service;
-import com.solsalor.sdk.billing.BillingError;
 import com.solsalor.sdk.billing.FlexionBillingService;
 import com.solsalor.sdk.billing.ItemType;
-import com.solsalor.sdk.billing.OnConsumeFinishedCallback;
-import com.solsalor.sdk.billing.OnQueryGetPurchasesFinishedCallback;
 import com.solsalor.sdk.billing.Purchase;
 import com.solsalor.sdk.billing.PurchaseState;
 import com.solsalor.sdk.billing.domain.SDKPurchase;
@@ -31,12 +28,7 @@ import com.solsalor.sdk.billing.fortumo.FortumoPaymentStatusService;
 import com.solsalor.sdk.billing.paypal.PayPalActivity;
 import com.solsalor.sdk.billing.spi.BillingServiceProvider;
 import com.solsalor.sdk.billing.spi.impl.PurchaseResultHandlerActivity;
-import com.solsalor.shared.IId;
-import com.solsalor.shared.core.IMemory;
-import com.solsalor.shared.core.type.IntegerValue;
-import com.solsalor.shared.core.type.StringValue;
 import com.solsalor.shared.flow.server.IServerAction;
-import com.solsalor.stub.ProvidersBackend;
 import com.solsalor.stub.SunshineBackend;
 
 import org.junit.After;
@@ -50,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import flexion.com.flurry.android.FlurryAgent;
@@ -71,21 +62,13 @@ public class BillingProvidersTest {
     @Before
     public void setUp() throws Exception {
         support = new BillingTestSupport();
-        new ProvidersBackend(support.backend).register(support.server);
         support.backend.offer("gold", ItemType.IN_APP, "Gold", "fortumo", "f.gold", "€1.99", 1990000L, "EUR")
                 .offer("sword", ItemType.IN_APP, "Sword", "paypal", "pp.sword", "€4.99", 4990000L, "EUR")
                 .activate("fortumo", "paypal", "promotion");
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.applicationInfo.metaData = new Bundle();
         info.applicationInfo.metaData.putString("flurryApiKey", "key-1");
-
-        // a fresh process, with the SDK's own client context and service loader
-        BillingTestSupport.resetFlexion();
-        IMemory memory = DefaultClientContext.createInstance(app).getMemory();
-        memory.readIfNecessary();
-        memory.set(new StringValue(IId.STRING_VALUE_SERVER_URL, support.server.getUrl()));
-        memory.set(new IntegerValue(IId.INT_VALUE_CHANNEL_ID, 7));
-        memory.set(new StringValue(IId.STRING_VALUE_CONSUMER_ID, CONSUMER));
+        support.prepare();
     }
 
     @After
@@ -150,7 +133,7 @@ public class BillingProvidersTest {
 
         assertEquals("onPending", support.next());
         assertEquals(PurchaseState.PENDING, ((Purchase) support.next()).getState());
-        assertEquals(PurchaseState.PENDING, purchases(service).get("gold").getState());
+        assertEquals(PurchaseState.PENDING, support.purchases(service, "gold", "sword").get("gold").getState());
 
         // the test marks the payment paid; Fortumo's status broadcast reaches the status service
         MpUtils.markPaid(app, new PaymentResponse(shadowOf(payment).getResultIntent()).getMessageId());
@@ -160,10 +143,10 @@ public class BillingProvidersTest {
         Robolectric.buildService(FortumoPaymentStatusService.class, status).create().startCommand(0, 1);
 
         long end = System.currentTimeMillis() + 20000;
-        Purchase gold = purchases(service).get("gold");
+        Purchase gold = support.purchases(service, "gold", "sword").get("gold");
         while (gold.getState() != PurchaseState.PURCHASED && System.currentTimeMillis() < end) {
             Thread.sleep(100);
-            gold = purchases(service).get("gold");
+            gold = support.purchases(service, "gold", "sword").get("gold");
         }
         assertEquals(PurchaseState.PURCHASED, gold.getState());
         assertEquals("fortumo", ((SDKPurchase) gold).getProvider());
@@ -180,18 +163,10 @@ public class BillingProvidersTest {
         claim.itemId = "gold";
         DefaultClientContext.getInstance().getActionExecutorService().execute(claim);
 
-        SDKPurchase gift = (SDKPurchase) purchases(service).get("gold");
+        SDKPurchase gift = (SDKPurchase) support.purchases(service, "gold", "sword").get("gold");
         assertEquals("promotion", gift.getProvider());
         assertEquals(PurchaseState.PURCHASED, gift.getState());
-        service.consumePurchase(gift.getToken(), new OnConsumeFinishedCallback() {
-            public void onSuccess() {
-                support.results.add("consumed");
-            }
-
-            public void onError(BillingError error) {
-                support.results.add(error);
-            }
-        });
+        service.consumePurchase(gift.getToken(), support.consumeCallback());
         assertEquals("consumed", support.next());
         List<IServerAction> received = support.server.getReceived();
         assertEquals("promotion", ((ConsumePurchaseAction) received.get(received.size() - 1)).sdk);
@@ -207,18 +182,4 @@ public class BillingProvidersTest {
         assertEquals("startup", startup.id);
         assertTrue(startup.parameters.containsKey("gmsVersion"));
     }
-
-    private Map<String, Purchase> purchases(FlexionBillingService service) throws Exception {
-        service.getPurchases(ItemType.IN_APP, Arrays.asList("gold", "sword"), new OnQueryGetPurchasesFinishedCallback() {
-            public void onSuccess(ItemType itemType, Map<String, Purchase> purchases) {
-                support.results.add(purchases);
-            }
-
-            public void onError(BillingError error) {
-                support.results.add(error);
-            }
-        });
-        return (Map<String, Purchase>) support.next();
-    }
-
 }

@@ -1,28 +1,25 @@
 package com.solsalor.sdk;
 
 import static com.solsalor.sdk.BillingTestSupport.CONSUMER;
-import static com.solsalor.sdk.BillingTestSupport.STORE;
+import static com.solsalor.sdk.BillingTestSupport.CHANNEL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Activity;
-
 import com.calraren.vending.billing.googleplay.ErrorConverter;
+import com.solsalor.client.core.DefaultClientContext;
 import com.solsalor.sdk.billing.BillingError;
 import com.solsalor.sdk.billing.BillingError.ResponseType;
 import com.solsalor.sdk.billing.BillingErrorImpl;
 import com.solsalor.sdk.billing.FlexionBillingService;
 import com.solsalor.sdk.billing.Item;
 import com.solsalor.sdk.billing.ItemType;
-import com.solsalor.sdk.billing.OnConsumeFinishedCallback;
 import com.solsalor.sdk.billing.OnQueryBillingSupportedCallback;
-import com.solsalor.sdk.billing.OnQueryGetPurchasesFinishedCallback;
 import com.solsalor.sdk.billing.OnQueryItemDetailsFinishedCallback;
 import com.solsalor.sdk.billing.Purchase;
 import com.solsalor.sdk.billing.PurchaseState;
-import com.solsalor.sdk.billing.spi.impl.PurchaseResultHandlerActivity;
+import com.solsalor.sdk.billing.flow.InitSdkFatAction;
 import com.solsalor.shared.IId;
 import com.solsalor.shared.core.type.IntegerValue;
 
@@ -30,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,9 +43,10 @@ public class FlexionBillingTest {
     @Before
     public void setUp() throws Exception {
         support = new BillingTestSupport();
-        support.backend.offer("gold", ItemType.IN_APP, "Gold", STORE, "ts.gold", "£0.99", 990000L, "GBP")
-                .offer("silver", ItemType.IN_APP, "Silver", STORE, "ts.silver", "£0.49", 490000L, "GBP")
-                .activate(STORE);
+        // the stand-in catalogue's items, sold by the SDK's own providers
+        support.backend.offer("gold", ItemType.IN_APP, "Gold", "fortumo", "f.gold", "£0.99", 990000L, "GBP")
+                .offer("silver", ItemType.IN_APP, "Silver", "paypal", "pp.silver", "£0.49", 490000L, "GBP")
+                .activate("fortumo", "paypal", "promotion");
         support.prepare();
     }
 
@@ -95,58 +92,34 @@ public class FlexionBillingTest {
     }
 
     @Test
-    public void purchasesAreTheConsumersOnTheServer() throws Exception {
+    public void theAssetsConsumerAndChannelOutliveTheFirstStartAndFindTheConsumersPurchases() throws Exception {
         String token = support.backend.grant(CONSUMER, "gold", "earlier");
+        // the first start persists memory, as the wrapper's start-up does; a new process reads that file
+        DefaultClientContext.getInstance().getMemory().persist();
+        BillingTestSupport.resetFlexion();
 
-        Map<String, Purchase> purchases = purchases(create(), "gold", "silver");
+        Map<String, Purchase> purchases = support.purchases(create(), "gold", "silver");
 
         assertEquals(Collections.singleton("gold"), purchases.keySet());
         Purchase gold = purchases.get("gold");
         assertEquals(token, gold.getToken());
         assertEquals(PurchaseState.PURCHASED, gold.getState());
         assertEquals("earlier", gold.getDeveloperPayload());
+        // the SDK's first call identifies it with the asset's consumer and channel
+        InitSdkFatAction init = (InitSdkFatAction) support.server.getReceived().get(0);
+        assertEquals(CONSUMER, init.consumerId);
+        assertEquals(CHANNEL, init.channelId);
     }
 
     @Test
-    public void aPaidPurchaseArrivesThroughLaunchPurchaseFlowAndIsThenConsumed() throws Exception {
+    public void aConsumedPurchaseIsNoLongerAmongThePurchases() throws Exception {
+        String token = support.backend.grant(CONSUMER, "gold", "earlier");
         FlexionBillingService service = create();
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 
-        service.launchPurchaseFlow(app, "gold", ItemType.IN_APP, "payload-1", support.purchaseCallback());
-        PurchaseResultHandlerActivity screen = support.purchaseScreen(app);
-        support.backend.markPaid(CONSUMER, "gold");
-        support.storeAnswers(screen, Activity.RESULT_OK);
+        service.consumePurchase(token, support.consumeCallback());
 
-        assertEquals("onSuccess", support.next());
-        Purchase purchase = (Purchase) support.next();
-        assertEquals("gold", purchase.getItemId());
-        assertEquals(PurchaseState.PURCHASED, purchase.getState());
-        assertEquals("payload-1", purchase.getDeveloperPayload());
-        assertTrue(screen.isFinishing());
-
-        service.consumePurchase(purchase.getToken(), new OnConsumeFinishedCallback() {
-            public void onSuccess() {
-                support.results.add("consumed");
-            }
-
-            public void onError(BillingError error) {
-                support.results.add(error);
-            }
-        });
         assertEquals("consumed", support.next());
-        assertTrue(purchases(service, "gold").isEmpty());
-    }
-
-    @Test
-    public void anUnpaidPurchaseDoesNotArriveAsPurchased() throws Exception {
-        FlexionBillingService service = create();
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-
-        service.launchPurchaseFlow(app, "gold", ItemType.IN_APP, "payload-2", support.purchaseCallback());
-        support.storeAnswers(support.purchaseScreen(app), Activity.RESULT_OK);
-
-        assertEquals("onPending", support.next());
-        assertEquals(PurchaseState.PENDING, ((Purchase) support.next()).getState());
+        assertTrue(support.purchases(service, "gold").isEmpty());
     }
 
     @Test
@@ -192,19 +165,6 @@ public class FlexionBillingTest {
             assertEquals(type.name(), expected.get(type).intValue(), ErrorConverter.toGooglePlayIABError(new BillingErrorImpl(type)));
         }
         assertEquals(6, ErrorConverter.toGooglePlayIABError(null));
-    }
-
-    private Map<String, Purchase> purchases(FlexionBillingService service, String... itemIds) throws Exception {
-        service.getPurchases(ItemType.IN_APP, Arrays.asList(itemIds), new OnQueryGetPurchasesFinishedCallback() {
-            public void onSuccess(ItemType itemType, Map<String, Purchase> purchases) {
-                support.results.add(purchases);
-            }
-
-            public void onError(BillingError error) {
-                support.results.add(error);
-            }
-        });
-        return (Map<String, Purchase>) support.next();
     }
 
     private OnQueryBillingSupportedCallback supported() {

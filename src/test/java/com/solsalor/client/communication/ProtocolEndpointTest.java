@@ -9,7 +9,6 @@ import android.telephony.TelephonyManager;
 
 import com.solsalor.client.core.ClientTestSupport;
 import com.solsalor.client.core.IClientContext;
-import com.solsalor.client.flow.ServerDispatchExecutor;
 import com.solsalor.shared.Error;
 import com.solsalor.shared.IAction;
 import com.solsalor.shared.IId;
@@ -74,7 +73,6 @@ public class ProtocolEndpointTest {
 
     @Test
     public void sendsAnActionThatRequiresGetAsUrlParameters() throws Exception {
-        clientContext.getRegistry().associate(IId.ACTION_IDENTIFY, IdentifyAction.class, new ServerDispatchExecutor());
         server.on(IId.ACTION_IDENTIFY, action -> Collections.<IAction>emptyList());
         IdentifyAction identify = new IdentifyAction();
         clientContext.getRegistry().injectDependencies(identify);

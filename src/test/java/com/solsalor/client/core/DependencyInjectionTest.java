@@ -26,6 +26,8 @@ public class DependencyInjectionTest {
         IClientContext clientContext = ClientTestSupport.newClientContext();
         IMemory memory = clientContext.getMemory();
         memory.readIfNecessary();
+        // no channel of its own: the cached one fills it
+        memory.set(new IntegerValue(IId.INT_VALUE_CHANNEL_ID, 0));
         memory.set(new IntegerValue(IId.INT_VALUE_CHANNEL_ID_CACHED, 12));
         memory.set(new StringValue(IId.STRING_VALUE_SKIN_MD5, "skin"));
 

@@ -61,7 +61,6 @@ public class ActionExecutorServiceTest {
 
     @Test
     public void aFailedConsumeIsQueuedConfirmedAndReplayedFirstOnTheNextCall() throws Exception {
-        clientContext.getRegistry().associate(IId.ACTION_SDK_CONSUME_PURCHASE, ConsumePurchaseAction.class, new ServerDispatchExecutor());
         ConsumePurchaseAction consume = new ConsumePurchaseAction();
         consume.purchaseToken = "token-1";
         consume.sdk = "fortumo";

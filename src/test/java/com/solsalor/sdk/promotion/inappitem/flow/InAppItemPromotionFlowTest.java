@@ -1,9 +1,11 @@
 package com.solsalor.sdk.promotion.inappitem.flow;
 
+import static com.solsalor.sdk.BillingTestSupport.CONSUMER;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 
+import com.solsalor.client.core.ClientTestSupport;
 import com.solsalor.client.core.WrapperTestSupport;
 import com.solsalor.client.sunshine.WrapperActivity;
 
@@ -22,6 +24,8 @@ public class InAppItemPromotionFlowTest {
     public void setUp() throws Exception {
         support = new WrapperTestSupport();
         support.prepareMemory();
+        // the wrapper starts in a new process, over the memory that the earlier start persisted
+        ClientTestSupport.clearProcess();
         support.backend.offerGift("com.solsalor.sdk", "sword", "Golden Sword", false);
     }
 
@@ -37,7 +41,7 @@ public class InAppItemPromotionFlowTest {
         ((Button) support.awaitView(wrapper, "Accept")).performClick();
 
         support.awaitView(wrapper, "Golden Sword has been added to your game.");
-        assertTrue(support.backend.isClaimed("", "sword"));
+        assertTrue(support.backend.isClaimed(CONSUMER, "sword"));
         ((Button) support.awaitView(wrapper, "OK")).performClick();
         support.await(() -> support.gameStarted(wrapper));
     }
