@@ -5,6 +5,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -26,7 +27,7 @@ public final class StringUtil {
      * Compiled patterns keyed by regex text. Entries are never removed, so the map grows with
      * every distinct regex used.
      */
-    private static final HashMap<String, Pattern> PATTERNS = new HashMap<String, Pattern>();
+    private static final Map<String, Pattern> PATTERNS = new ConcurrentHashMap<String, Pattern>();
 
     private static final int HTTP_URL_SPECIFICATION_PREFIX_LENGTH = HTTP_URL_SPECIFICATION_PREFIX.length();
     private static final int HTTPS_URL_SPECIFICATION_PREFIX_LENGTH = HTTPS_URL_SPECIFICATION_PREFIX.length();

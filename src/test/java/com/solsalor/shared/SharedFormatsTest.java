@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.solsalor.shared.core.type.StringValue;
 import com.solsalor.shared.googleplay.Payload;
 import com.solsalor.shared.obbdownloader.ObbDownloaderJsonObject;
 import com.solsalor.shared.obbdownloader.ObbDownloaderJsonObjectFactory;
@@ -18,6 +19,10 @@ import com.solsalor.shared.wrapped.WrappedTexts;
 import org.json.JSONException;
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,6 +91,16 @@ public class SharedFormatsTest {
         assertEquals("abc-12-3", noTime.toPayloadString());
 
         assertNull(Payload.fromString("abc-twelve-3"));
+    }
+
+    @Test
+    public void aStringValueOfACategoryWithoutAStringEncodesAsEmpty() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new StringValue(IId.STRING_VALUE_PARTNER, 2, null).encode(new DataOutputStream(bytes));
+
+        StringValue back = new StringValue();
+        back.decode(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals("", back.getValue());
     }
 
     private static List<String> values(List<WrappedText> texts) {

@@ -219,7 +219,7 @@ public class Memory implements IMemory, IStateSavable {
 
   /** {@inheritDoc} */
   @Override
-  public void set(final IMemorisable memorisable) {
+  public synchronized void set(final IMemorisable memorisable) {
     final Integer id = memorisable.getId();
     final Integer areaId = this.getAreaId(id);
     Map<Integer, IMemorisable> area = this.getArea(areaId);

@@ -30,7 +30,8 @@ public class DexLoader {
 
     /**
      * Copies the asset inDexFolder/inDexFileName into outFile. Returns true only when the whole
-     * copy finished; on IOException both open streams are closed and false is returned.
+     * copy finished; on IOException both open streams are closed, the partial copy is deleted and
+     * false is returned.
      */
     private boolean prepareDex(File outFile, String inDexFolder,  String inDexFileName) {
         BufferedInputStream in = null;
@@ -58,6 +59,8 @@ public class DexLoader {
             if (in != null) {
                 try { in.close(); } catch (IOException ignored) {}
             }
+            // A partial copy left behind would be taken for the whole archive by the next load.
+            outFile.delete();
         }
         return result;
     }
@@ -130,9 +133,7 @@ public class DexLoader {
 
         @Override
         protected Boolean doInBackground(java.io.File... params) {
-            prepareDex(params[0], inDexFolder, inDexFileName);
-
-            return true;
+            return prepareDex(params[0], inDexFolder, inDexFileName);
         }
     }
 }

@@ -31,7 +31,7 @@ public class StringValue implements IMemorisable {
 
     public StringValue(final Integer rawId, final Integer category, final String value) {
         this.id = (rawId & 0xFFFF00FF) | (category << 8);
-        this.value = value;
+        this.value = value != null ? value : "";
     }
 
     @Override
