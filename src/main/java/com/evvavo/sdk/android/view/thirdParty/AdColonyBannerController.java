@@ -23,8 +23,7 @@ import com.evvavo.sdk.android.datasource.dataobjects.ExternalBannerInfo;
 public class AdColonyBannerController extends ExternalVideoBannerController implements AdColonyAdAvailabilityListener,
 		AdColonyAdListener, AdColonyV4VCListener {
     /**
-     * Only the first constructed controller sets its fields and is stored here. Later constructors
-     * leave theirs unset.
+     * Only the first constructed controller is stored here.
      */
     public static AdColonyBannerController instance;
 
@@ -34,10 +33,10 @@ public class AdColonyBannerController extends ExternalVideoBannerController impl
     boolean configured = false;
 
     public AdColonyBannerController(Activity activity, ExternalBannerInfo externalBannerInfo) {
+        this.activity = activity;
+        this.externalBannerInfo = externalBannerInfo;
+        handler = new Handler();
         if (instance == null) {
-            this.activity = activity;
-            this.externalBannerInfo = externalBannerInfo;
-            handler = new Handler();
             instance = this;
         }
     }

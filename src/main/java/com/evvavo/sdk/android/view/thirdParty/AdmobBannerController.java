@@ -86,7 +86,7 @@ public class AdmobBannerController extends ExternalBannerController {
 		});
 
         // Posted to the current thread's looper, so loading starts after loadBanner returns. Load
-        // exceptions are logged and not reported to the listener.
+        // exceptions are logged and reported to the listener as a failure.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
@@ -94,6 +94,7 @@ public class AdmobBannerController extends ExternalBannerController {
                     adView.loadAd(new AdRequest.Builder().build());
                 } catch (Exception e) {
                     AdsLogger.error("Fail loading standardAdMob ", e);
+                    adListener.onFailedToReceiveAd(AdmobBannerController.this);
                 }
             }
         });

@@ -68,7 +68,8 @@ public class AdmobFullscreenBannerController extends ExternalFullscreenBannerCon
 			}
 		});
 
-        // Posted so loading starts after loadBanner returns. Exceptions are only logged.
+        // Posted so loading starts after loadBanner returns. Exceptions are logged and reported to
+        // the listener as a failure.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
@@ -76,6 +77,7 @@ public class AdmobFullscreenBannerController extends ExternalFullscreenBannerCon
                     interstitialAd.loadAd(adRequest);
                 } catch (Exception e) {
                     AdsLogger.error("Fail loading FullscreenAdMob ", e);
+                    adListener.onFailedToReceiveAd(AdmobFullscreenBannerController.this);
                 }
             }
         });

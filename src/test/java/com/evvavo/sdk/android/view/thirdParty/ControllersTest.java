@@ -64,7 +64,7 @@ public class ControllersTest {
 
     @Test
     public void adColonyLoadsAndShows() {
-        AdColony.zonesWithAds.add("zone-1");
+        AdColony.zonesWithAds.addAll(asList("zone-1", "zone-3"));
         AdColonyBannerController.instance = null;
         ExternalBannerInfo info = info("zoneid", "zone-1");
         info.getNetworkSettings().put("appid", "app-1");
@@ -76,8 +76,11 @@ public class ControllersTest {
         controller.setExternalBannerInfo(info("zoneid", "zone-2"));
         controller.loadBanner(events);
         runTasks();
+        // a controller built later, as when the activity is recreated, loads its own zone
+        new AdColonyBannerController(activity, info("zoneid", "zone-3")).loadBanner(events);
+        runTasks();
 
-        assertEquals(asList("receive", "show", "videoStarted", "videoFinished", "fail"), events.names);
+        assertEquals(asList("receive", "show", "videoStarted", "videoFinished", "fail", "receive"), events.names);
     }
 
     /** Unity and AppScotch also post a delayed failure on load: it must not follow the first result. */
