@@ -1,5 +1,7 @@
 package com.solsalor.client.sunshine;
 
+import android.util.Log;
+
 import com.solsalor.client.core.AndroidContextProvider;
 import com.solsalor.client.sunshine.event.EventListener;
 import com.solsalor.client.sunshine.event.FlowEvent;
@@ -75,17 +77,18 @@ public class DefaultStateMachine implements StateMachine {
 
     @Override
     public void start() {
-        // Any exception from the initial state is swallowed.
+        // Any exception from the initial state is logged and swallowed.
         try {
             executeState(currentStateClass);
         } catch (Exception e) {
+            Log.e(TAG, "Could not start the flow in " + currentStateClass.getName(), e);
         }
     }
 
     @Override
     public void nextState(Event event, Object... parameters) {
-        // Every exception, whether from state code, instantiation or reflection, is swallowed. A
-        // state switch made before the failure stays in place.
+        // Every exception, whether from state code, instantiation or reflection, is logged and
+        // swallowed. A state switch made before the failure stays in place.
         try {
             // The event id serves as the transition command.
             Class<? extends State> nextStateClass = lookupNextState(event.getId());
@@ -118,6 +121,7 @@ public class DefaultStateMachine implements StateMachine {
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, "Could not handle " + event.getId() + " in " + currentStateClass.getName(), e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.solsalor.client.sunshine;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import com.solsalor.client.core.DefaultClientContext;
@@ -60,8 +61,8 @@ public class Delegator {
     public final void onCreate(Bundle savedInstanceState, Activity activity) {
 
         // This runs before initContext, so it uses the context and listener left by an earlier
-        // onCreate on this same instance.
-        if (savedInstanceState != null) {
+        // onCreate on this same instance. A new process has none, and its activity starts afresh.
+        if (savedInstanceState != null && context != null) {
             onRecreate(savedInstanceState, activity);
         }
 
@@ -120,12 +121,13 @@ public class Delegator {
                 Set<String> allModuleIds = moduleService.getAllModules();
                 try {
 
-                    // If the init action fails, the error is swallowed and the client flow still
+                    // If the init action fails, the error is logged and the client flow still
                     // starts.
                     ClientInitAction initAction = createInitAction(allModuleIds);
                     context.getActionExecutorService().execute(initAction);
 
                 } catch (com.solsalor.shared.Error t) {
+                    Log.w(TAG, "Client init failed", t);
                 }
 
                 // Runs on the worker thread, only after the init action has finished or failed.

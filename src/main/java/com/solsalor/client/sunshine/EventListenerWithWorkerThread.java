@@ -2,6 +2,7 @@ package com.solsalor.client.sunshine;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.solsalor.client.sunshine.event.EventListener;
 import com.solsalor.shared.sunshine.event.Event;
@@ -62,12 +63,19 @@ public class EventListenerWithWorkerThread implements EventListener {
     @Override
     public void onEvent(final Event event, final Object... params) {
 
-        // Events that arrive while no state machine is attached are dropped, not queued.
+        // Events that arrive while no state machine is attached are dropped, not queued. An event
+        // goes to the machine attached when it was posted.
+        final StateMachine sm = this.sm;
         if (sm != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    sm.nextState(event, params);
+                    // A failing transition must not end the looper thread and the events after it.
+                    try {
+                        sm.nextState(event, params);
+                    } catch (Throwable t) {
+                        Log.e(TAG, "Could not handle " + event.getId(), t);
+                    }
                 }
             });
         }

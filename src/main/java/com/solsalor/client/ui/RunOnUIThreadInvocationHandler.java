@@ -61,14 +61,17 @@ public class RunOnUIThreadInvocationHandler<T> implements InvocationHandler {
 	}
 
 	/**
-	 * Exceptions from the target are swallowed, so a failed call returns null to the caller.
+	 * Exceptions from the target of a void call are swallowed. A call that waits for its result
+	 * gets the failure instead.
 	 */
 	private Object invokeAndHandleExceptions(final Method method, final Object[] args) {
 		Object ret = null;
 		try {
 			ret = method.invoke(proxied, args);
-		} catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException ignore) {
-
+		} catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
+			if (!isVoid(method)) {
+				throw new IllegalStateException(e instanceof InvocationTargetException ? e.getCause() : e);
+			}
 		}
 		return ret;
 	}

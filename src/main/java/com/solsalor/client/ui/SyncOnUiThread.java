@@ -6,14 +6,16 @@ import android.os.Looper;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Runs run() on the activity's UI thread and waits for its result; on the UI thread itself it runs
- * at once.
+ * Runs run() on the activity's UI thread and waits for its result, or rethrows its failure; on the
+ * UI thread itself it runs at once.
  */
 public abstract class SyncOnUiThread<T> {
 
     private final Activity activity;
 
     private T result;
+
+    private RuntimeException failure;
 
     public SyncOnUiThread(Activity activity) {
         this.activity = activity;
@@ -31,6 +33,8 @@ public abstract class SyncOnUiThread<T> {
             public void run() {
                 try {
                     result = SyncOnUiThread.this.run();
+                } catch (RuntimeException e) {
+                    failure = e;
                 } finally {
                     done.countDown();
                 }
@@ -40,6 +44,9 @@ public abstract class SyncOnUiThread<T> {
             done.await();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+        if (failure != null) {
+            throw failure;
         }
         return result;
     }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Bundle;
 
 import com.solsalor.client.core.DefaultClientContext;
 import com.solsalor.client.core.IClientContext;
 import com.solsalor.client.core.WrapperTestSupport;
 import com.solsalor.client.sunshine.ui.MemoryBackedSkin;
+import com.solsalor.shared.ProductType;
 import com.solsalor.shared.sunshine.flow.ClientInitAction;
 import com.solsalor.shared.sunshine.ui.Image;
 
@@ -49,6 +51,15 @@ public class WrapperActivityTest {
         MemoryBackedSkin skin = new MemoryBackedSkin(context.getMemory(), context);
         assertEquals(Color.parseColor("#1565C0"), skin.getColor("colorHeaderBackground"));
         assertNotSame(Image.EMPTY, skin.getImage("burger"));
+    }
+
+    /** The system recreates the wrapper with its saved state in a new process, whose delegator is new. */
+    @Test
+    public void aRestoredWrapperInANewProcessRunsTheChainToTheGame() throws Exception {
+        final WrapperActivity wrapper = Robolectric.buildActivity(WrapperTestSupport.TestWrapperActivity.class).get();
+        new Delegator(ProductType.FLEXION_SDK).onCreate(new Bundle(), wrapper);
+
+        support.await(() -> support.gameStarted(wrapper));
     }
 
     @Test

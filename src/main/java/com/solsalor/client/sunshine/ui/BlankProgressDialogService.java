@@ -39,6 +39,7 @@ public class BlankProgressDialogService implements ProgressDialogService {
 
             // Replaces the whole content view of the current activity with the centred spinner.
             activity.setContentView(rl);
+            progressDialogDisplayed = true;
         }
     }
 

@@ -358,6 +358,7 @@ public class FlexionDialogBuilder {
 		
 		@Override
 		public BodyStep withView(View view) {
+			this.bodyText = null;
 			this.bodyView = view;
 			return this;
 		}
@@ -366,6 +367,7 @@ public class FlexionDialogBuilder {
 		public BodyStep withLoadingRoundel() {
 			// The progress view is created at once, and a later withView() replaces it, or the
 			// reverse.
+			this.bodyText = null;
 			this.bodyView = getRoundelView();
 			return this;
 		}
@@ -435,10 +437,9 @@ public class FlexionDialogBuilder {
 			}
 			// body
 			{
-				// Body text wins over withView() and withLoadingRoundel() whatever order they were
-				// called in, and it overwrites the stored bodyView. One of the three must have
-				// been called, because bodyView is dereferenced just below.
-				if (bodyText != null)
+				// The last of withText(), withView() and withLoadingRoundel() gives the body; with
+				// none of them the body is empty.
+				if (bodyText != null || bodyView == null)
 					bodyView = getBody();
 				
 				bodyView.setBackgroundColor(bodyBgColor);

@@ -23,8 +23,10 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+        // Only the update's own download counts; it completes once, so the receiver then goes.
+        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)
+                && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0) == owner.downloadId) {
+            context.getApplicationContext().unregisterReceiver(this);
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(owner.downloadId);
             Cursor c = owner.downloadManager.query(query);

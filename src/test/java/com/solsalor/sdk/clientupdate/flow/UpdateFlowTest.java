@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.solsalor.client.core.WrapperTestSupport;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFlowTest {
@@ -57,5 +60,18 @@ public class UpdateFlowTest {
         support.await(() -> shadowOf(downloads).getRequestCount() == 1);
         assertEquals(URL, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         support.awaitView(wrapper, "The update is downloading. It installs when the download is complete.");
+
+        // another download completing installs nothing; the update's own installs it, once
+        ShadowDownloadManager.ShadowRequest own = shadowOf(shadowOf(downloads).getRequest(0));
+        own.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        for (long id : new long[] {own.getId() + 1, own.getId(), own.getId()}) {
+            wrapper.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int installs = 0;
+        for (Intent started; (started = shadowOf(wrapper).getNextStartedActivity()) != null; ) {
+            installs += Intent.ACTION_VIEW.equals(started.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, installs);
     }
 }
