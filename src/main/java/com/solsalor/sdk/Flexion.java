@@ -77,7 +77,8 @@ public class Flexion {
                 e.printStackTrace();
                 clientContext.getAnalytics().logError("illegalStateException", "failed to read memory", "flexion");
                 // The checked exception becomes an unchecked one after logging. clientContext is
-                // already assigned here, so a later call does not run this block again.
+                // cleared, so a later call runs this block again.
+                clientContext = null;
                 throw new IllegalStateException("Failed to read memory", e);
             }
             sendStartupEvent();

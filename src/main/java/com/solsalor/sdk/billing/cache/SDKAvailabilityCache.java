@@ -68,7 +68,7 @@ public class SDKAvailabilityCache implements ISDKAvailabilityCache {
     }
 
     @Override
-    public Set<String> getActiveSdks() {
+    public synchronized Set<String> getActiveSdks() {
         Set<String> activeSdks;
         try {
             updateAvailableSdksIfNecessary();

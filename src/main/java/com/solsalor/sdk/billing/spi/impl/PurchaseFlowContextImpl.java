@@ -53,8 +53,9 @@ class PurchaseFlowContextImpl implements PurchaseFlowContext, PurchaseFlowCallba
 
 	@Override
 	public synchronized void setActvity(Activity activity) {		
-		// The activity is only passed on to the callback, and only when it is ActivityAware.
-		// Otherwise a log line is the only effect.
+		// The activity is kept for endFlow() and passed on to the callback when it is
+		// ActivityAware.
+		this.activity = activity;
 		if (callback instanceof ActivityAware) {
 			((ActivityAware) callback).setActivity(activity);
 		} else {
