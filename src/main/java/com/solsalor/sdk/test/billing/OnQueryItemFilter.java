@@ -64,6 +64,9 @@ class OnQueryItemFilter implements XmlParserUtil.IXmlParser {
 
 	@Override
 	public boolean equals(Object other) {
+		if (!(other instanceof OnQueryItemFilter)) {
+			return false;
+		}
 		OnQueryItemFilter otherDescriptor = (OnQueryItemFilter) other;
 		return type.equals(otherDescriptor.type)
 				&& itemIds.equals(otherDescriptor.itemIds);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.solsalor.sdk.billing.Item;
 
-public class PurchaseOptionsNativeView extends View {
+public class PurchaseOptionsNativeView extends LinearLayout {
 	private final Activity activity;
 	private final Item item;
 
@@ -47,5 +47,6 @@ public class PurchaseOptionsNativeView extends View {
 		});
 		
 		linearLayout.addView(btn);
+		addView(linearLayout);
 	}
 }

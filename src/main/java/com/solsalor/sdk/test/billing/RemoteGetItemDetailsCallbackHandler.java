@@ -53,14 +53,11 @@ class RemoteGetItemDetailsCallbackHandler implements RemoteDataGateway.IRemoteIt
 		if (existingRemoteItems != null && (existingRemoteItems.size() > 0))
 		{
 			Set<String> existingRemoteItemIds = existingRemoteItems.keySet();
-			if (existingRemoteItemIds.size() != originalItemIds.size())
-			{
-				// Add the list of items we want and then remove all those that we already have in remote data to find out which are missing
-				itemIdsToBeFetchedLocally.addAll(originalItemIds);
-				// Ids already present remotely are dropped, so only the missing ones are asked of
-				// local storage.
-				itemIdsToBeFetchedLocally.removeAll(existingRemoteItemIds);
-			}
+			// Add the list of items we want and then remove all those that we already have in remote data to find out which are missing
+			itemIdsToBeFetchedLocally.addAll(originalItemIds);
+			// Ids already present remotely are dropped, so only the missing ones are asked of
+			// local storage.
+			itemIdsToBeFetchedLocally.removeAll(existingRemoteItemIds);
 		}
 
 		SimulatedResponses simulatedResponses = localServer.getResponses();

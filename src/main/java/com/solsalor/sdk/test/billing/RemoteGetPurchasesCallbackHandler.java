@@ -123,7 +123,8 @@ abstract class RemoteGetPurchasesCallbackHandler implements RemoteDataGateway.IR
 		@Override
 		public void onUserCanceled()
 		{
-
+			// Nothing was bought, so nothing is written back.
+			originalCallback.onUserCanceled();
 		}
 	}
 	

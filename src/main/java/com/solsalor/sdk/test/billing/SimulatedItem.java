@@ -122,6 +122,9 @@ class SimulatedItem implements Item, Comparable<Item>, XmlParserUtil.IXmlParser 
 	
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof SimulatedItem)) {
+			return false;
+		}
 		SimulatedItem another = (SimulatedItem)o;
 		// Equality uses only id and type, the same two fields hashCode uses. Price and text fields
 		// are ignored.

@@ -146,6 +146,9 @@ class SimulatedPurchase implements Purchase, Comparable<Purchase>, XmlParserUtil
 
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof Purchase)) {
+			return false;
+		}
 		Purchase another = (Purchase)o;
 		return another.getToken().equals(getToken());
 	}
@@ -188,7 +191,7 @@ class SimulatedPurchase implements Purchase, Comparable<Purchase>, XmlParserUtil
 				", state:"+state+
 				", developerPayload:"+devPayload+
 				", token:"+token+
-				", purchaseTime:"+DATE_FORMATTER.format(purchaseTime)+
+				", purchaseTime:"+(purchaseTime != null ? DATE_FORMATTER.format(purchaseTime) : null)+
 				"}";
 	}
 }

@@ -33,7 +33,7 @@ class SimulatedPurchasesData extends AbsData<Purchase> implements
 	}
 
 	@Override
-	public Purchase remove(String purchaseToken) {
+	public synchronized Purchase remove(String purchaseToken) {
 		if(this.data != null){
 			for(ItemType type : this.data.keySet()){
 				for(String itemId : this.data.get(type).keySet()){
@@ -54,9 +54,9 @@ class SimulatedPurchasesData extends AbsData<Purchase> implements
 	@Override
 	public synchronized boolean consume(Purchase element) {
 		boolean isConsumed = false;
-		// Matches by item type and id, not by token. A map for the element's type must already
-		// exist.
-		if(this.data.get(element.getItemType()).containsKey(element.getItemId())){
+		// Matches by item type and id, not by token. With no map for the element's type nothing is
+		// consumed.
+		if(this.data.containsKey(element.getItemType()) && this.data.get(element.getItemType()).containsKey(element.getItemId())){
 			this.data.get(element.getItemType()).remove(element.getItemId());
 			persist();
 			isConsumed = true;

@@ -32,7 +32,7 @@ class Utils {
     }
 
     public static String className(Object object) {
-        return "<" + (object != null ? "<" + object.getClass().getName() : null) + ">";
+        return "<" + (object != null ? object.getClass().getName() : null) + ">";
     }
 
 }

@@ -26,6 +26,7 @@ import com.solsalor.sdk.billing.OnQueryItemDetailsFinishedCallback;
 import com.solsalor.sdk.billing.Purchase;
 import com.solsalor.sdk.billing.PurchaseState;
 import com.solsalor.sdk.test.service.billing.FlexionSdkTestBillingApi;
+import com.solsalor.sdk.test.service.billing.ParcelableItem;
 import com.solsalor.sdk.test.service.billing.ParcelablePurchase;
 import com.solsalor.stub.TestDataAppService;
 
@@ -70,6 +71,7 @@ public class SimulatedBillingTest {
 		Map<String, Item> items = result(next());
 		assertEquals("€0.99", items.get("gold_coins").getPrice());
 		assertEquals("One more life", items.get("extra_life").getDescription());
+		assertEquals(1, new PurchaseOptionsNativeView(activity, items.get("gold_coins")).getChildCount());
 
 		service.consumePurchase("token.extra_life", callback(OnConsumeFinishedCallback.class));
 		assertEquals(Collections.singletonList("onSuccess"), next());
@@ -153,6 +155,12 @@ public class SimulatedBillingTest {
 		service.getItemDetails(ItemType.IN_APP, Arrays.asList("gold_coins", "shield", "level_pack"), callback(OnQueryItemDetailsFinishedCallback.class));
 		assertEquals("Gold coins", ((Map<String, Item>) result(next())).get("gold_coins").getTitle());
 		eventually(() -> stored.getItems(app.getPackageName()).size() == 3);
+		// a price edited in the test data app is the one the app is given
+		List<ParcelableItem> edited = stored.getItems(app.getPackageName());
+		edited.get(0).price = "€5.00";
+		stored.setItems(app.getPackageName(), edited);
+		service.getItemDetails(ItemType.IN_APP, Arrays.asList("gold_coins", "shield", "level_pack"), callback(OnQueryItemDetailsFinishedCallback.class));
+		assertEquals("€5.00", ((Map<String, Item>) result(next())).get(edited.get(0).itemId).getPrice());
 		choose("gold_coins", "OK");
 		assertEquals("onSuccess", next().get(0));
 		choose("shield", "PENDING");

@@ -94,12 +94,20 @@ public class ParcelableItem implements Parcelable, Comparable<ParcelableItem>, S
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ParcelableItem)) {
+            return false;
+        }
         ParcelableItem other = (ParcelableItem) o;
         if (this == other) {
             return true;
         }
 
         return this.itemId.equals(other.itemId);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.itemId.hashCode();
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.Locale;
 public class ParcelablePurchase implements Parcelable, Comparable<ParcelablePurchase>, Serializable {
 
     /**
-     * SimpleDateFormat holds internal state, so calls on this shared instance must not run at the
-     * same time. Only whole seconds cross the binder, so 12:00:05.750 arrives as 12:00:05.
+     * SimpleDateFormat holds internal state, so parcels are written and read under this shared
+     * instance's lock. Only whole seconds cross the binder, so 12:00:05.750 arrives as 12:00:05.
      */
     public static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
 
@@ -61,7 +61,9 @@ public class ParcelablePurchase implements Parcelable, Comparable<ParcelablePurc
         dest.writeString(this.orderId);
         dest.writeString(this.itemId);
         // The time is sent as formatted text, and a null time is written as a null string.
-        dest.writeString(this.purchaseTime != null ? DATE_FORMATTER.format(this.purchaseTime) : null);
+        synchronized (DATE_FORMATTER) {
+            dest.writeString(this.purchaseTime != null ? DATE_FORMATTER.format(this.purchaseTime) : null);
+        }
         dest.writeString(this.stateStr);
         dest.writeString(this.devPayload);
         dest.writeString(this.token);
@@ -74,7 +76,10 @@ public class ParcelablePurchase implements Parcelable, Comparable<ParcelablePurc
         try {
             // The string is read before parsing, so the fields after it stay aligned even if
             // parsing fails. A failed parse leaves purchaseTime null.
-            this.purchaseTime = DATE_FORMATTER.parse(source.readString());
+            String time = source.readString();
+            synchronized (DATE_FORMATTER) {
+                this.purchaseTime = DATE_FORMATTER.parse(time);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,17 +104,25 @@ public class ParcelablePurchase implements Parcelable, Comparable<ParcelablePurc
 
     @Override
     public String toString() {
-        return "{Purchase type:" + typeStr + ", orderId:" + orderId + ", itemId:" + itemId + ", state:" + stateStr + ", developerPayload:" + devPayload + ", token:" + token + ", purchaseTime:" + DATE_FORMATTER.format(purchaseTime) + "}";
+        return "{Purchase type:" + typeStr + ", orderId:" + orderId + ", itemId:" + itemId + ", state:" + stateStr + ", developerPayload:" + devPayload + ", token:" + token + ", purchaseTime:" + (purchaseTime != null ? DATE_FORMATTER.format(purchaseTime) : null) + "}";
     }
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ParcelablePurchase)) {
+            return false;
+        }
         ParcelablePurchase other = (ParcelablePurchase) o;
         if (this == other) {
             return true;
         }
 
         return this.token.equals(other.token);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.token.hashCode();
     }
 
     /**
