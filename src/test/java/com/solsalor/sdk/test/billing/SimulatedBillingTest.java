@@ -174,6 +174,8 @@ public class SimulatedBillingTest {
 		assertError(BillingError.ResponseType.ERROR);
 		eventually(() -> storedPurchases(stored).equals(Arrays.asList("gold_coins PURCHASED", "shield PURCHASED")));
 		assertEquals(new HashSet<>(Arrays.asList("gold_coins", "shield")), purchases().keySet());
+		// a purchase whose time did not parse still prints
+		assertTrue(new ParcelablePurchase().toString().endsWith("purchaseTime:null}"));
 		service.dispose();
 	}
 
