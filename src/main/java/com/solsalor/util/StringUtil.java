@@ -283,13 +283,10 @@ public final class StringUtil {
     private static Pattern getPattern(String regex) throws PatternSyntaxException {
         Pattern pattern = PATTERNS.get(regex);
         if(pattern == null){
-            // Compiled outside the lock. An invalid regex throws here, before anything is cached.
-            // Two threads may compile the same regex; the later put wins, and both patterns are
-            // equivalent.
+            // An invalid regex throws here, before anything is cached. Two threads may compile the
+            // same regex; the later put wins, and both patterns are equivalent.
             pattern = Pattern.compile(regex);
-        	synchronized (PATTERNS) {
-                PATTERNS.put(regex, pattern);
-			}
+            PATTERNS.put(regex, pattern);
         }
         return pattern;
     }
