@@ -68,23 +68,21 @@ public class WebViewPopup {
         // The alpha byte is zero, so this colour is fully transparent.
         background.setBackgroundColor(0x000000);
 
-        RelativeLayout webWieldLayout = new RelativeLayout(activity);
+        RelativeLayout webViewFrame = new RelativeLayout(activity);
         // A width and height of -1 mean MATCH_PARENT.
-        background.addView(webWieldLayout, -1, -1);
+        background.addView(webViewFrame, -1, -1);
 
         // One-pixel padding over a white background leaves a thin white frame around the web view.
-        webWieldLayout.setPadding(1, 1, 1, 1);
-        webWieldLayout.setBackgroundColor(Color.rgb(0xff, 0xff, 0xff));
+        webViewFrame.setPadding(1, 1, 1, 1);
+        webViewFrame.setBackgroundColor(Color.rgb(0xff, 0xff, 0xff));
 
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) webWieldLayout.getLayoutParams();
-
-        float density = webWieldLayout.getResources().getDisplayMetrics().density;
+        float density = webViewFrame.getResources().getDisplayMetrics().density;
 
         closeButton = new ImageView(activity);
         // Example: at density 2.0 the button is 72 px square.
         int dp36 = (int)(36.0f * density);
         background.addView(closeButton, dp36, dp36);
-        closeButton.setImageBitmap(CloseButtons.load(webWieldLayout.getResources().getDisplayMetrics().densityDpi));
+        closeButton.setImageBitmap(CloseButtons.load(webViewFrame.getResources().getDisplayMetrics().densityDpi));
         RelativeLayout.LayoutParams closeButtonLayoutParams = (RelativeLayout.LayoutParams)closeButton.getLayoutParams();
         closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
@@ -96,9 +94,9 @@ public class WebViewPopup {
         });
 
         final WebView webView = new WebView(activity);
-        webWieldLayout.addView(webView, -1, -1);
-        RelativeLayout.LayoutParams webWielLayoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-        webWielLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        webViewFrame.addView(webView, -1, -1);
+        RelativeLayout.LayoutParams webViewLayoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+        webViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setBackgroundColor(0x000000);
