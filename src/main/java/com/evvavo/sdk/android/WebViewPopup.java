@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -65,12 +67,10 @@ public class WebViewPopup {
         View parent = activity.getWindow().getDecorView();
 
         final RelativeLayout background = new RelativeLayout(activity);
-        // The alpha byte is zero, so this colour is fully transparent.
-        background.setBackgroundColor(0x000000);
+        background.setBackgroundColor(Color.TRANSPARENT);
 
         RelativeLayout webViewFrame = new RelativeLayout(activity);
-        // A width and height of -1 mean MATCH_PARENT.
-        background.addView(webViewFrame, -1, -1);
+        background.addView(webViewFrame, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // One-pixel padding over a white background leaves a thin white frame around the web view.
         webViewFrame.setPadding(1, 1, 1, 1);
@@ -94,12 +94,12 @@ public class WebViewPopup {
         });
 
         final WebView webView = new WebView(activity);
-        webViewFrame.addView(webView, -1, -1);
+        webViewFrame.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout.LayoutParams webViewLayoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
         webViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setBackgroundColor(0x000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
 
@@ -157,11 +157,11 @@ public class WebViewPopup {
 
         try {
             // Creation and show failures are only logged, and the URL below is still loaded.
-            webViewPopup = new PopupWindow(background,-1, -1);
+            webViewPopup = new PopupWindow(background,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (animResId != null) {
                 webViewPopup.setAnimationStyle(animResId);
             }
-            webViewPopup.showAtLocation(parent, 17, 0, 0);
+            webViewPopup.showAtLocation(parent, Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             AdsLogger.error("WebView creation failed!", e);
         }

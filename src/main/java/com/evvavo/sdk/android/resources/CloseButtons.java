@@ -2,6 +2,7 @@ package com.evvavo.sdk.android.resources;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +13,7 @@ import java.io.InputStream;
 public class CloseButtons {
     public static Bitmap load(int densityDpi) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inDensity = 320;
+        options.inDensity = DisplayMetrics.DENSITY_XHIGH;
         options.inTargetDensity = densityDpi;
         try (InputStream in = CloseButtons.class.getResourceAsStream("close.png")) {
             return BitmapFactory.decodeStream(in, null, options);
