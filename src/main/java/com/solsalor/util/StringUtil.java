@@ -306,12 +306,8 @@ public final class StringUtil {
             throw new IllegalStateException(exception);
         }
 
-        String base64urlSafeEncodedText;
-
         // The result keeps its '=' padding.
-        base64urlSafeEncodedText = UrlSafeBase64.encode(bytesToEncode);
-
-        return base64urlSafeEncodedText;
+        return UrlSafeBase64.encode(bytesToEncode);
     }
 
 
@@ -321,13 +317,13 @@ public final class StringUtil {
      * @return The decoded version of the given base64url-safe {@code String}.
      */
     public static String base64UrlSafeDecode(String text) {
-        byte[] bytesToEncode;
+        byte[] decodedBytes;
 
-        bytesToEncode = UrlSafeBase64.decode(text);
+        decodedBytes = UrlSafeBase64.decode(text);
 
         try {
             // Invalid UTF-8 sequences become U+FFFD instead of raising an error.
-            return new String(bytesToEncode, "UTF-8");
+            return new String(decodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException exception) {
             throw new IllegalStateException(exception);
         }
@@ -387,8 +383,8 @@ public final class StringUtil {
      * "a=b=c" maps a to b. A repeated key keeps its last value. A null string throws
      * NullPointerException.
      */
-    public static Map<String,String> convertPropertiesStringToMap(String padString){
-    	StringTokenizer stringTokenizer = new StringTokenizer(padString,",");
+    public static Map<String,String> convertPropertiesStringToMap(String propertiesString){
+    	StringTokenizer stringTokenizer = new StringTokenizer(propertiesString,",");
         HashMap<String,String> result = new HashMap<String, String>();
         // Iterate over the string tokens and add them to the result map
         while(stringTokenizer.hasMoreTokens()) {
