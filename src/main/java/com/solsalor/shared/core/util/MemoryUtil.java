@@ -41,7 +41,7 @@ public final class MemoryUtil {
 					// not found.
 					Integer id = registry.getMemorisableTypeId(memorisable.getClass());
 					if (id != null) {
-						dos.writeInt(registry.getMemorisableTypeId(memorisable.getClass()));
+						dos.writeInt(id);
 						memorisable.encode(dos);
 					} else {
 						// Every value must be registered by class or as an immutable instance;
