@@ -592,7 +592,7 @@ public class SetScreenAction extends BaseAction implements Serializable {
 				if (context != null && !context.getProductVersion().isEqualOrGreaterThan(ProductVersion.V_3_2_0)) {
 					return buildLegacyActions();
 				} else {
-					return Arrays.asList((IAction)buildSetScreenAction());
+					return Arrays.asList(buildSetScreenAction());
 				}
 			}
 
