@@ -32,12 +32,9 @@ public class CheckMoSubscribeAction extends ServerAction implements IUIBlocker {
 		
 	}
 	
-	/**
-	 * The appId argument is stored as channelId, which encode writes first.
-	 */
-	public CheckMoSubscribeAction(int appId, String consumerId, int choiceId, String uniqueId, int index,
+	public CheckMoSubscribeAction(int channelId, String consumerId, int choiceId, String uniqueId, int index,
 			int maxIndex, long licenseTimeMillis) {
-		this.channelId = appId;
+		this.channelId = channelId;
 		this.consumerId = consumerId;
 		this.choiceId = choiceId;
 		this.uniqueId = uniqueId;
