@@ -55,9 +55,6 @@ public class ObbDownloaderJsonAction extends TimeLimitedServerAction {
         return versionCode;
     }
 
-    /**
-     * A null set here makes encode throw NullPointerException.
-     */
     public void setVersionCode(final int versionCode) {
         this.versionCode = versionCode;
     }
@@ -66,6 +63,9 @@ public class ObbDownloaderJsonAction extends TimeLimitedServerAction {
         return packageName;
     }
 
+    /**
+     * A null set here makes encode throw NullPointerException.
+     */
     public void setPackageName(final String packageName) {
         this.packageName = packageName;
     }
