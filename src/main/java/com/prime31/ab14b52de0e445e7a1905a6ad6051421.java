@@ -32,11 +32,11 @@ import java.util.List;
 public class ab14b52de0e445e7a1905a6ad6051421 implements FlexionBillingService {
 
     private final IClientContext clientContext;
-    private final ab58495752444534b06cd7431e0d7b14 releaser;
+    private final IBillingServiceReleaser releaser;
     private final f15b8344538f4b299f60240af7d741ed validator;
     private final BillingServiceProvider provider;
 
-    public ab14b52de0e445e7a1905a6ad6051421(IClientContext clientContext, ab58495752444534b06cd7431e0d7b14 releaser,
+    public ab14b52de0e445e7a1905a6ad6051421(IClientContext clientContext, IBillingServiceReleaser releaser,
             f15b8344538f4b299f60240af7d741ed validator, BillingServiceProvider provider) {
         this.clientContext = clientContext;
         this.releaser = releaser;
@@ -136,7 +136,7 @@ public class ab14b52de0e445e7a1905a6ad6051421 implements FlexionBillingService {
     @Override
     public void dispose() {
         provider.dispose();
-        releaser.a(this);
+        releaser.release(this);
     }
 
     private void run(final FlexionBillingCallback callback, final Call call) {

@@ -1,12 +1,12 @@
 package com.solsalor.sdk;
 
 import com.solsalor.sdk.billing.FlexionBillingService;
-import com.prime31.ab58495752444534b06cd7431e0d7b14;
+import com.prime31.IBillingServiceReleaser;
 
-final class BillingServiceReleaser implements ab58495752444534b06cd7431e0d7b14 {
+final class BillingServiceReleaser implements IBillingServiceReleaser {
 
     @Override
-    public void a(FlexionBillingService instance) {
+    public void release(FlexionBillingService instance) {
         // Only the current instance clears the field, so releasing an older instance keeps a newer
         // one.
         if (instance == Flexion.billingService) {
