@@ -14,7 +14,7 @@ public interface PurchaseFlowContext {
 
     Activity getActivity();
 
-    void setActvity(Activity activity);
+    void setActivity(Activity activity);
 
     PurchaseFlowCallback getCallback();
 

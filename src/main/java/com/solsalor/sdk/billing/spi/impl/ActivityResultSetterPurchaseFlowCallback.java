@@ -22,7 +22,7 @@ public abstract class ActivityResultSetterPurchaseFlowCallback implements
     }
 
     @Override
-    public void onSuccess(Purchase purhase) {
+    public void onSuccess(Purchase purchase) {
         // The purchase itself is not put into the result; only getSuccessResultData is used.
         activity.setResult(getSuccessResultCode(), getSuccessResultData());
     }

@@ -62,13 +62,13 @@ public class CachedBillingServiceDecorator extends
                 .getItems(itemType);
 
         // filter details we don't need
-        Map<String, Item> filteredItemDetils = billingContext.getDataFilterService()
+        Map<String, Item> filteredItemDetails = billingContext.getDataFilterService()
                 .filter(itemDetails, requestedDeveloperIds);
 
         // The keys actually returned are compared against the requested set to report gaps.
-        logMissingItemDetails(itemType, filteredItemDetils.keySet(), requestedDeveloperIds);
+        logMissingItemDetails(itemType, filteredItemDetails.keySet(), requestedDeveloperIds);
 
-        return filteredItemDetils;
+        return filteredItemDetails;
     }
 
     @Override
@@ -164,9 +164,9 @@ public class CachedBillingServiceDecorator extends
         }
     }
 
-    private ConsumePurchaseAction createConsumeAction(String purhaseToken) {
+    private ConsumePurchaseAction createConsumeAction(String purchaseToken) {
         ConsumePurchaseAction consumePurchaseAction = new ConsumePurchaseAction();
-        consumePurchaseAction.purchaseToken = purhaseToken;
+        consumePurchaseAction.purchaseToken = purchaseToken;
         // The provider tag tells the consume action which SDK the token belongs to.
         consumePurchaseAction.sdk = getProvider();
 

@@ -126,11 +126,11 @@ public abstract class CachedPurchaseFlowDelegate<P extends Parcelable>
      * Protected so subclasses can supply a different ticket action for the same ids and payload.
      */
     protected IAction getActionToFetchPurchaseTicket(int internalItemId, int subscriptionChoiseId, String developerPayload) {
-        GetInAppItemPurchaseTicketAction getIPPT = new GetInAppItemPurchaseTicketAction();
-        getIPPT.developerPayload = developerPayload;
-        getIPPT.subscriptionChoiseId = subscriptionChoiseId;
-        getIPPT.internalItemId = internalItemId;
-        return getIPPT;
+        GetInAppItemPurchaseTicketAction action = new GetInAppItemPurchaseTicketAction();
+        action.developerPayload = developerPayload;
+        action.subscriptionChoiseId = subscriptionChoiseId;
+        action.internalItemId = internalItemId;
+        return action;
     }
 
     private boolean itemAlreadyPurchased(ItemType itemType,

@@ -23,11 +23,11 @@ import com.solsalor.sdk.billing.spi.UserCancelledException;
 public class DefaultPurchaseResultHandlerActivityDelegate implements PurchaseResultHandlerActivityDelegate {
 
     protected Activity activity;
-    protected final PurchaseFlowDelegate serviceProvider;
+    protected final PurchaseFlowDelegate purchaseFlowDelegate;
     protected final IBillingContext billingContext;
 
-    public DefaultPurchaseResultHandlerActivityDelegate(PurchaseFlowDelegate serviceProvider, IBillingContext billingContext) {
-        this.serviceProvider = serviceProvider;
+    public DefaultPurchaseResultHandlerActivityDelegate(PurchaseFlowDelegate purchaseFlowDelegate, IBillingContext billingContext) {
+        this.purchaseFlowDelegate = purchaseFlowDelegate;
         this.billingContext = billingContext;
     }
 
@@ -47,10 +47,10 @@ public class DefaultPurchaseResultHandlerActivityDelegate implements PurchaseRes
         }
 
         // The activity is recorded on the purchase flow context before the store flow is launched.
-        this.billingContext.getPurchaseFlowContextManager().getContext().setActvity(activity);
-        Parcelable params = this.activity.getIntent().getParcelableExtra("PURCHASE_FLOW_PARAMS");
+        this.billingContext.getPurchaseFlowContextManager().getContext().setActivity(activity);
+        Parcelable params = this.activity.getIntent().getParcelableExtra(PurchaseResultHandlerActivity.KEY_PARAMS);
         try {
-            this.serviceProvider.launchPurchaseFlow(activity, params);
+            this.purchaseFlowDelegate.launchPurchaseFlow(activity, params);
         } catch (Exception e) {
             Log.e(this.getClass().getSimpleName(), "Could not start store purchase flow UI", e);
             this.activity.finish();
@@ -85,17 +85,16 @@ public class DefaultPurchaseResultHandlerActivityDelegate implements PurchaseRes
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         // Results with any other request code are ignored.
-        if (requestCode == serviceProvider.getRequestCode()) {
+        if (requestCode == purchaseFlowDelegate.getRequestCode()) {
             // The result is handled on a new thread, so callback methods are never called on the
             // main thread from here.
-            Thread currentThread = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     onActivityResultAsync(resultCode, intent);
                     return;
                 }
-            });
-            currentThread.start();
+            }).start();
         }
     }
 
@@ -121,7 +120,7 @@ public class DefaultPurchaseResultHandlerActivityDelegate implements PurchaseRes
             callback.onUserCanceled();
         } else if (resultCode == Activity.RESULT_OK) {
             try {
-                Purchase purchase = serviceProvider.processPurchaseResult(data);
+                Purchase purchase = purchaseFlowDelegate.processPurchaseResult(data);
                 // A null purchase on RESULT_OK reports nothing to the callback.
                 if (purchase != null) {
                     if (purchase.getState() == PurchaseState.PENDING) {

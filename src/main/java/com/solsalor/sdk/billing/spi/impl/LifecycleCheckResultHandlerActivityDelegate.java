@@ -16,8 +16,8 @@ public class LifecycleCheckResultHandlerActivityDelegate extends
     // whether a result has been processed in onActivityResultAsync
     private boolean resultProcessed = false;
 
-    LifecycleCheckResultHandlerActivityDelegate(PurchaseFlowDelegate<?> fortumoPurchaseFlowDelegate, IBillingContext iBillingContext) {
-        super(fortumoPurchaseFlowDelegate, iBillingContext);
+    LifecycleCheckResultHandlerActivityDelegate(PurchaseFlowDelegate<?> purchaseFlowDelegate, IBillingContext billingContext) {
+        super(purchaseFlowDelegate, billingContext);
     }
 
     @Override

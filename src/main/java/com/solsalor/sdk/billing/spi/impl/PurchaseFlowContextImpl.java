@@ -52,7 +52,7 @@ class PurchaseFlowContextImpl implements PurchaseFlowContext, PurchaseFlowCallba
 	}
 
 	@Override
-	public synchronized void setActvity(Activity activity) {		
+	public synchronized void setActivity(Activity activity) {		
 		// The activity is kept for endFlow() and passed on to the callback when it is
 		// ActivityAware.
 		this.activity = activity;
