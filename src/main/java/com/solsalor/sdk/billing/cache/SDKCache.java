@@ -128,10 +128,10 @@ public class SDKCache implements ISDKCache {
         // On a miss the ticket lookup runs, then the cache is refetched once more. A failed ticket
         // lookup returns null without refetching.
         if (purchase == null) {
-            GetPurchaseFromTicketAction execute = new GetPurchaseFromTicketAction();
-            execute.inAppItemTicketId = inAppItemTicketId;
+            GetPurchaseFromTicketAction action = new GetPurchaseFromTicketAction();
+            action.inAppItemTicketId = inAppItemTicketId;
             try {
-                clientContext.getActionExecutorService().execute(execute);
+                clientContext.getActionExecutorService().execute(action);
             } catch (com.solsalor.shared.Error error) {
                 Log.d(getClass().getSimpleName(), "failed to contact server", error);
                 return null;
@@ -178,12 +178,12 @@ public class SDKCache implements ISDKCache {
 			final Map<ItemType, CacheData> oldCacheData = allCacheData;
 			try {
 				allCacheData = new HashMap<ItemType, CacheData>();
-				final UpdateCacheAction execute = new UpdateCacheAction();
-				execute.setTimeoutInSeconds(timeoutSecs);
-				clientContext.getActionExecutorService().execute(execute);
+				final UpdateCacheAction action = new UpdateCacheAction();
+				action.setTimeoutInSeconds(timeoutSecs);
+				clientContext.getActionExecutorService().execute(action);
 				// Set only on success. After a failure the expiry is unchanged, so the next read
 				// tries again.
-				refreshExprityTime();
+				refreshExpiryTime();
 			} catch (com.solsalor.shared.Error error) {
 				Log.e(getClass().getSimpleName(), "Failed to update cache from server. Restoring old cache for purchases only!",
 						error);
@@ -194,14 +194,14 @@ public class SDKCache implements ISDKCache {
 		}
 	}
 
-	private void refreshExprityTime() {
+	private void refreshExpiryTime() {
 		final IntegerValue intervalInSecs = clientContext.getMemory().getIntegerValue(
 				IId.INT_VALUE_BILLING_SUPPORTED_EXPIRATION);
 		// The interval comes from stored config, else 10 s. For example, a stored 300 gives an
 		// expiry 300000 ms from now.
-		final long intervalInSecsAsInt = 1000 * (intervalInSecs != null ? intervalInSecs
+		final long intervalInMillis = 1000 * (intervalInSecs != null ? intervalInSecs
 				.getValue().intValue() : DEFAULT_TIMEOUT_SECS);
-		expiryTimeInMilliSec = System.currentTimeMillis() + intervalInSecsAsInt;
+		expiryTimeInMilliSec = System.currentTimeMillis() + intervalInMillis;
 	}
 
 	/**

@@ -29,8 +29,8 @@ public class InitiatePurchaseSuccessAction extends ServerAction {
 	public InitiatePurchaseSuccessAction() {
 	}
 
-	public InitiatePurchaseSuccessAction(int pTicketId) {
-		purchaseTicketId = pTicketId;
+	public InitiatePurchaseSuccessAction(int purchaseTicketId) {
+		this.purchaseTicketId = purchaseTicketId;
 	}
 
     public InitiatePurchaseSuccessAction(Map<String, String> parameters) {

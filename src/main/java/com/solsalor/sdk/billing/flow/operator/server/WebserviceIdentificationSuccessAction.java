@@ -64,8 +64,8 @@ public class WebserviceIdentificationSuccessAction extends ServerAction implemen
             // rather than null.
             os.writeUTF( StringUtil.coerceToEmptyIfNull(key) );
             os.writeInt(values.size());
-            for (String _key : values) {
-                os.writeUTF( StringUtil.coerceToEmptyIfNull(_key) );
+            for (String value : values) {
+                os.writeUTF( StringUtil.coerceToEmptyIfNull(value) );
             }
         }
     }
