@@ -13,7 +13,7 @@ import com.solsalor.sdk.billing.spi.BillingServiceProviderException;
 public class FortumoPaymentStatusService extends Service {
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Started only, never bound.
         return null;
     }

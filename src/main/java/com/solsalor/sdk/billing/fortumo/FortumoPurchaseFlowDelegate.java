@@ -30,7 +30,7 @@ class FortumoPurchaseFlowDelegate extends CachedPurchaseFlowDelegate {
     private static final int REQUEST_CODE = 234567;
     private final FortumoPaymentHandler handler;
     private ItemType itemType;
-    private String consumerId;
+    private String developerPayload;
     
     /**
      * @param fortumoPaymentHandler {@link FortumoPaymentHandler} instance 
@@ -51,8 +51,8 @@ class FortumoPurchaseFlowDelegate extends CachedPurchaseFlowDelegate {
 
     /** {@inheritDoc} */
     @Override
-    public Parcelable preparePurchaseFlowParams(String itemId, ItemType itemType, String consumerId, Map options) throws BillingServiceProviderException {
-        return preparePurchaseParams(itemId, itemType, consumerId, options);
+    public Parcelable preparePurchaseFlowParams(String itemId, ItemType itemType, String developerPayload, Map options) throws BillingServiceProviderException {
+        return preparePurchaseParams(itemId, itemType, developerPayload, options);
     }
     
     /**
@@ -60,21 +60,21 @@ class FortumoPurchaseFlowDelegate extends CachedPurchaseFlowDelegate {
      * 
      * @param itemId injected {@link CompleteItem} id
      * @param itemType injected {@link ItemType}
-     * @param consumerId injected consumerId
+     * @param developerPayload injected developer payload
      * @param options injected options
      * @return {@link FortumoPurchaseParams}
      * @throws BillingServiceProviderException when the parameters cannot be prepared
      */
     public FortumoPurchaseParams preparePurchaseParams(String itemId, ItemType itemType,
-            String consumerId, Map options)
+            String developerPayload, Map options)
                     throws BillingServiceProviderException {
         // Kept for processPurchaseResult; a later prepare call overwrites them, so one instance
         // follows one flow at a time.
         this.itemType = itemType;
-        this.consumerId = consumerId;
+        this.developerPayload = developerPayload;
 
         // The cast requires the base class to return the object built by generateParam.
-        return (FortumoPurchaseParams)super.preparePurchaseFlowParams(itemId, itemType, consumerId, options);
+        return (FortumoPurchaseParams)super.preparePurchaseFlowParams(itemId, itemType, developerPayload, options);
     }
     
     /** {@inheritDoc} */
@@ -103,7 +103,7 @@ class FortumoPurchaseFlowDelegate extends CachedPurchaseFlowDelegate {
         // toString masks the secret and service id before they reach the log.
         Log.d(getClass().getSimpleName(), "FortumoPurchaseParams: " + params);
         // The purchase ticket id travels as the product name, as a decimal string.
-        builder.setProductName(String.valueOf(params.getPuchaseTicketId()));
+        builder.setProductName(String.valueOf(params.getPurchaseTicketId()));
         builder.setType(0);
         // PriceStripper reduces the price string to an amount; the currency is set separately.
         builder.setPriceAmount(PriceStripper.getPriceFromString(params.getPrice()));
@@ -137,8 +137,8 @@ class FortumoPurchaseFlowDelegate extends CachedPurchaseFlowDelegate {
     /** {@inheritDoc} */
     @Override
     public Purchase processPurchaseResult(Intent data) throws BillingServiceProviderException {
-        // Uses the consumer and item type from the last preparePurchaseParams call; both are null
-        // if it never ran.
-        return handler.handlePurchaseResult(data, this.consumerId, this.itemType);
+        // Uses the developer payload and item type from the last preparePurchaseParams call; both
+        // are null if it never ran.
+        return handler.handlePurchaseResult(data, this.developerPayload, this.itemType);
     }
 }

@@ -21,7 +21,7 @@ class FortumoPurchaseParams implements Parcelable {
         this.purchaseTicketId = purchaseTicketId;
         // Both casts throw ClassCastException if the property holds a non-String value.
         this.serviceSecret = (String) completeItem.getProperties().get("serviceSecret");
-        this.serviceId =  (String) completeItem.getProperties().get("serviceId");;
+        this.serviceId =  (String) completeItem.getProperties().get("serviceId");
         this.title = completeItem.getItem().getTitle();
         this.price = completeItem.getItem().getPrice();
         this.currency = completeItem.getCurrency();
@@ -59,7 +59,7 @@ class FortumoPurchaseParams implements Parcelable {
         return 0;
     }
 
-    public int getPuchaseTicketId() {
+    public int getPurchaseTicketId() {
         return purchaseTicketId;
     }
 

@@ -42,7 +42,7 @@ public class FortumoServiceProvider extends DefaultBillingServiceProvider {
     }
 
     @Override
-    public Intent initiatePurchaseFlow(String itemId, ItemType itemType, String consumerId, Map options, PurchaseFlowCallback callback) throws BillingServiceProviderException {
-        return delegate.initiatePurchaseFlow(itemId, itemType, consumerId, options, callback);
+    public Intent initiatePurchaseFlow(String itemId, ItemType itemType, String developerPayload, Map options, PurchaseFlowCallback callback) throws BillingServiceProviderException {
+        return delegate.initiatePurchaseFlow(itemId, itemType, developerPayload, options, callback);
     }
 }
