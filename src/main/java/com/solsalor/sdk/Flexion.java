@@ -46,13 +46,11 @@ public class Flexion {
 
         try {
             int gmsVersion = clientContext.getGooglePlayServicesFacade().getVersion();
-            StartupEvent e = new StartupEvent(c, gmsVersion);
-            fa.log(e);
+            fa.log(new StartupEvent(c, gmsVersion));
         }
         catch (GooglePlayServicesNotAvailableException e) {
             // A GMS version of -1 marks Google Play services as unavailable.
-            StartupEvent e2 = new StartupEvent(c, -1);
-            fa.log(e2);
+            fa.log(new StartupEvent(c, -1));
         }
         fa.endSession(clientContext.getAppContext());
 

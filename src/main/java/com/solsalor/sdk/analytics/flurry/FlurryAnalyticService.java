@@ -27,7 +27,7 @@ public class FlurryAnalyticService implements AnalyticsServiceProvider {
      * Keyed weakly by Context, so startSession and endSession hand Flurry the same adapter for one
      * context without keeping the context alive.
      */
-    private static final WeakHashMap contextWrappers = new WeakHashMap();
+    private static final WeakHashMap<Context, ContextAdapter> contextWrappers = new WeakHashMap<Context, ContextAdapter>();
 
     private String readApiKeyFromManifest(Context context) {
         try {
@@ -48,12 +48,9 @@ public class FlurryAnalyticService implements AnalyticsServiceProvider {
     public void endSession(Context context) {
         // Removing the entry ends the pairing. Without a prior startSession, a fresh adapter is
         // used.
-        Object o = contextWrappers.remove(context);
-        ContextAdapter wrapper;
-        if (o == null) {
+        ContextAdapter wrapper = contextWrappers.remove(context);
+        if (wrapper == null) {
             wrapper = new ContextAdapter(context);
-        } else {
-            wrapper = (ContextAdapter) o;
         }
         FlurryAgent.onEndSession(wrapper);
     }
@@ -99,13 +96,10 @@ public class FlurryAnalyticService implements AnalyticsServiceProvider {
 
     @Override
     public void startSession(Context context) {
-        Object o = contextWrappers.get(context);
-        ContextAdapter cwrapper;
-        if (o == null) {
+        ContextAdapter cwrapper = contextWrappers.get(context);
+        if (cwrapper == null) {
             cwrapper = new ContextAdapter(context);
             contextWrappers.put(context, cwrapper);
-        } else {
-            cwrapper = (ContextAdapter) o;
         }
         FlurryAgent.onStartSession(cwrapper);
         // Verbose logging is switched on again after every session start.
