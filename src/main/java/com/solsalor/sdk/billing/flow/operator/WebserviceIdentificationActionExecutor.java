@@ -101,8 +101,7 @@ public class WebserviceIdentificationActionExecutor extends ClientActionExecutor
 
 					byte[] body = getBody(dataInputStream);
 					
-					WebserviceResponse response = createResponse(httpURLConnection, body);
-					return response;
+					return createResponse(httpURLConnection, body);
 				} catch (Exception e) {
 					throw new ConnectionException(e.getMessage(), e);
 				} 
