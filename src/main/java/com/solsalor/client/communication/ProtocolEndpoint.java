@@ -147,8 +147,7 @@ public class ProtocolEndpoint implements IProtocolEndpoint {
 
 			// Check that we got an ok HTTP response if not throw an exception to go to the catch block.
 			if (http.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				final Exception exception = new Exception("Communication error! HTTP response code: " + http.getResponseCode());
-				throw exception;
+				throw new Exception("Communication error! HTTP response code: " + http.getResponseCode());
 			}
 
 			InputStream in = http.getInputStream();
@@ -178,17 +177,14 @@ public class ProtocolEndpoint implements IProtocolEndpoint {
 	 * Subclasses can override this to supply the connection.
 	 */
 	protected HttpURLConnection createConnection(URL url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-		return connection;
+		return (HttpURLConnection) url.openConnection();
 	}
 
 	/**
 	 * Throws IndexOutOfBoundsException on an empty list.
 	 */
 	private boolean isFirstActionGet(List<IServerAction> serverActions) {
-		IServerAction requestAction = serverActions.get(0);
-		boolean isGetForFirstAction = requestAction.requiresGET();
-		return isGetForFirstAction;
+		return serverActions.get(0).requiresGET();
 	}
 
 	@Override
@@ -243,8 +239,7 @@ public class ProtocolEndpoint implements IProtocolEndpoint {
 			bufferStream.write(encodedAction);
 		}
 
-		byte[] result = bufferStream.toByteArray();
-		return result;
+		return bufferStream.toByteArray();
 	}
 
 	private byte[] encode(IAction action) throws IOException {
