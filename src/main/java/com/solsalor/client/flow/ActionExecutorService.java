@@ -86,9 +86,8 @@ public class ActionExecutorService implements IActionExecutorService {
 			if (actionQueue.size() < ACTION_QUEUE_LIMIT && !actionQueue.contains(action) &&
 					(action instanceof ConsumePurchaseAction || action instanceof LegacyFortumoPurchaseResultAction)) {
 				if (action instanceof ConsumePurchaseAction) {
-					ConsumePurchaseAction cpAction = (ConsumePurchaseAction) action;
 					// A consume action is marked confirmed before it is queued for retry.
-					cpAction.confirmed = true;
+					((ConsumePurchaseAction) action).confirmed = true;
 				}
 				actionQueue.offer(action);
 			}
@@ -114,9 +113,7 @@ public class ActionExecutorService implements IActionExecutorService {
 			throw new IllegalStateException("Executor not found for client action: " + action.getClass().getSimpleName());
 		}
 		
-		List<IAction> returnedActions = actionExecutor.execute(action);
-		
-		return returnedActions;
+		return actionExecutor.execute(action);
 	}
 
 	private void executeAll(List<IAction> actions) throws com.solsalor.shared.Error {
