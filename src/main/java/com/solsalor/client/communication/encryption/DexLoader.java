@@ -102,16 +102,14 @@ public class DexLoader {
                 optimizedDexOutputPath.getAbsolutePath(),
                 null,
                 context.getClassLoader());
-        Class<?> clazz = dcl.loadClass(className);
-
-        return clazz;
+        return dcl.loadClass(className);
     }
 
     /**
      * Only its doInBackground body is used, called directly from load.
      */
     private class PrepareDexTask extends
-                AsyncTask<java.io.File, Void, Boolean> {
+                AsyncTask<File, Void, Boolean> {
 
         private String inDexFolder;
         private String inDexFileName;
@@ -132,7 +130,7 @@ public class DexLoader {
         }
 
         @Override
-        protected Boolean doInBackground(java.io.File... params) {
+        protected Boolean doInBackground(File... params) {
             return prepareDex(params[0], inDexFolder, inDexFileName);
         }
     }
