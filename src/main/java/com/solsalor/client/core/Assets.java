@@ -1,8 +1,6 @@
 package com.solsalor.client.core;
 
 import android.content.Context;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 
 import com.solsalor.shared.ProductVersion;
 
@@ -65,14 +63,7 @@ public class Assets {
     }
 
     private String[] getFlexionAssetFileNames() throws IOException {
-        Resources resources = context.getResources();
-        AssetManager assets = resources.getAssets();
-        try {
-            String[] assetNames = assets.list(Assets.ASSETS_SUBDIRECTORY_FLEXION);
-            return assetNames;
-        } catch (IOException e) {
-            throw e;
-        }
+        return context.getResources().getAssets().list(Assets.ASSETS_SUBDIRECTORY_FLEXION);
     }
 
     private void storeProductVersionInPrivateStorage() throws IOException {
