@@ -189,9 +189,8 @@ public class Memory implements IMemory, IStateSavable {
     }
     // remove volatiles (won't persist)
     this.removeVolatiles(memoryCopy);
-    final String packageName = this.packageName;
     try {
-      this.persistInternal(packageName, memoryCopy);
+      this.persistInternal(this.packageName, memoryCopy);
     } catch (final Exception e) {
       throw new PersistenceException("Error during persisting memory!", e);
     }
