@@ -311,14 +311,14 @@ public class Memory implements IMemory, IStateSavable {
   @Override
   public Set<IMemorisable> getAll() {
     // Returns a new set that holds the live value objects of every area.
-    final Set<IMemorisable> ids = new HashSet<IMemorisable>();
-    for (final Map.Entry<Integer, Map<Integer, IMemorisable>> areas : MEMORY
+    final Set<IMemorisable> memorisables = new HashSet<IMemorisable>();
+    for (final Map.Entry<Integer, Map<Integer, IMemorisable>> areaEntry : MEMORY
         .entrySet()) {
-      for (final IMemorisable id : areas.getValue().values()) {
-        ids.add(id);
+      for (final IMemorisable memorisable : areaEntry.getValue().values()) {
+        memorisables.add(memorisable);
       }
     }
-    return ids;
+    return memorisables;
   }
 
   /**
