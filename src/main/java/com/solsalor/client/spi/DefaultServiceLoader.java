@@ -46,10 +46,10 @@ public class DefaultServiceLoader implements ServiceLoader {
 	@Override
 	public Map getAllProviders() {
 		Map map = new HashMap();
-		Set keys = providersByType.entrySet();
-		for (Iterator iter = keys.iterator(); iter.hasNext();) {
-			Map.Entry type = (Map.Entry) iter.next();
-			map.put(type.getKey(), ((Map) type.getValue()).keySet());
+		Set entries = providersByType.entrySet();
+		for (Iterator iter = entries.iterator(); iter.hasNext();) {
+			Map.Entry entry = (Map.Entry) iter.next();
+			map.put(entry.getKey(), ((Map) entry.getValue()).keySet());
 		}
 		
 		return map;
@@ -57,20 +57,20 @@ public class DefaultServiceLoader implements ServiceLoader {
 
 	@Override
 	public Set getProviders(String serviceType) {
-		Map v = (Map) providersByType.get(serviceType);
+		Map providers = (Map) providersByType.get(serviceType);
 		
 		// An unknown type yields an empty set here, whereas load and loadAll throw.
-		return v == null ? Collections.emptySet() : v.keySet();
+		return providers == null ? Collections.emptySet() : providers.keySet();
 	}
 	
 	@Override
 	public Service load(String serviceType, String provider) throws ServiceLoadingException {
-		Map v = (Map)providersByType.get(serviceType);
-		if (v == null) {
+		Map providers = (Map)providersByType.get(serviceType);
+		if (providers == null) {
 			throw new ServiceLoadingException("No providers found for type: '" + serviceType + "'");
 		}
 		
-		String factoryClassName = (String) v.get(provider);
+		String factoryClassName = (String) providers.get(provider);
 		if (factoryClassName == null) {
 			throw new ServiceLoadingException("No factory class name found for provider: '" + provider + "'");
 		}
@@ -80,14 +80,14 @@ public class DefaultServiceLoader implements ServiceLoader {
 	
 	@Override
 	public Set loadAll(String serviceType) throws ServiceLoadingException {		
-		Map v = (Map)providersByType.get(serviceType);
-		if (v == null) {
+		Map providers = (Map)providersByType.get(serviceType);
+		if (providers == null) {
 			throw new ServiceLoadingException("No providers found for type: '" + serviceType + "'");
 		}
 		
 		Set result = new HashSet();
 		
-		Collection factoryClassNames = v.values();
+		Collection factoryClassNames = providers.values();
 		for (Iterator iter = factoryClassNames.iterator(); iter.hasNext();) {
 			String factoryClassName = (String) iter.next();
 			result.add(createService(factoryClassName));
