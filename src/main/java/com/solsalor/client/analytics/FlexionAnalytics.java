@@ -126,10 +126,10 @@ public class FlexionAnalytics {
 	/**
 	 * Logs the supplied error to the analytics providers.
 	 */
-	public void logError(String errorId, String message, String parameters) {
+	public void logError(String errorId, String message, String errorClass) {
 		// Unlike logEvent, the arguments are passed to providers unchecked, including nulls.
 		for (AnalyticsServiceProvider analyticsServiceProvider : analyticsServiceProviders) {
-			analyticsServiceProvider.logError(errorId, message, parameters);
+			analyticsServiceProvider.logError(errorId, message, errorClass);
 		}
 	}
 
