@@ -53,15 +53,15 @@ public class CountryUtil {
         int region = -1;
         String mcc = DefaultClientContext.getInstance().getTelephonyService().getMcc();
         if (mcc != null) {
-            boolean zzzFound = false;
+            boolean catchAllFound = false;
             int regionCount =
                     memory.getIntegerValue(IId.INT_VALUE_MULTI_LANG_REGIONS_COUNT).getValue();
             for (int idx = 0; idx < regionCount; idx++) {
-                Text rmccs = getText(memory, IId.TEXT_MULTI_LANG_REGION_MCCS, Integer.valueOf(idx));
-                String value = rmccs.getValue();
+                Text regionMccs = getText(memory, IId.TEXT_MULTI_LANG_REGION_MCCS, Integer.valueOf(idx));
+                String value = regionMccs.getValue();
                 // This is overwritten on every pass, so after a full scan without a match it only
                 // tells whether the last region's list is "000".
-                zzzFound = ZERO_ZERO_ZERO.equals(value);
+                catchAllFound = ZERO_ZERO_ZERO.equals(value);
                 // Substring match, so one region entry can list several MCCs.
                 if (value.indexOf(mcc) != -1) {
                     region = idx;
@@ -69,7 +69,7 @@ public class CountryUtil {
                 }
             }
             // no region matched: fall back to the last region if it is the "000" catch-all
-            if (region == -1 && zzzFound) {
+            if (region == -1 && catchAllFound) {
                 region = regionCount - 1;
             }
         } else {
@@ -83,8 +83,8 @@ public class CountryUtil {
                         memory.getIntegerValue(IId.INT_VALUE_MULTI_LANG_REGIONS_COUNT).getValue();
                 // Otherwise only a last region whose list is exactly "000" is taken; any other
                 // case returns -1.
-                Text rmccs = getText(memory, IId.TEXT_MULTI_LANG_REGION_MCCS, Integer.valueOf(regionCount - 1));
-                String value = rmccs.getValue();
+                Text regionMccs = getText(memory, IId.TEXT_MULTI_LANG_REGION_MCCS, Integer.valueOf(regionCount - 1));
+                String value = regionMccs.getValue();
                 if (ZERO_ZERO_ZERO.equals(value)) {
                     region = regionCount - 1;
                     return region;
