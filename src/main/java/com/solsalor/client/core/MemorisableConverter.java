@@ -36,11 +36,10 @@ public class MemorisableConverter {
 
         for (IMemorisable m : memorisables) {
 
-            // The same class lookup is repeated when writing the id.
             final Integer memorisableTypeId = registry.getMemorisableTypeId(m.getClass());
 
             if (memorisableTypeId != null) {
-                dataOutputStream.writeInt(registry.getMemorisableTypeId(m.getClass()));
+                dataOutputStream.writeInt(memorisableTypeId);
                 m.encode(dataOutputStream);
             } else {
                 // Immutable entries are identified through the instance itself, and no data
