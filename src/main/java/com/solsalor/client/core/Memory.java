@@ -72,9 +72,7 @@ public class Memory implements IMemory, IStateSavable {
    * 28 bits are zero are skipped. Fields that cannot be read are skipped without error.
    */
   private void initIds() {
-    final Class<IId> iid = IId.class;
-    final Field[] fields = iid.getDeclaredFields();
-    for (final Field f : fields) {
+    for (final Field f : IId.class.getDeclaredFields()) {
       try {
         final Integer i = (Integer) f.get(null);
         if (i.intValue() != 0xff00 && (i.intValue() & 0xfffffff) > 0) {
