@@ -26,16 +26,16 @@ public class TelephonyService implements ITelephonyService {
     final String androidId = StringUtil.coerceToEmptyIfNull(Settings.Secure
         .getString(context.getContentResolver(),
             Settings.Secure.ANDROID_ID));
-    final String networkOperator = telephonyManager.getSimOperator();
+    final String simOperator = telephonyManager.getSimOperator();
     String mcc = null;
     String mnc = null;
-    if (networkOperator != null && networkOperator.length() >= 3) {
-      mcc = networkOperator.substring(0, 3);
-      mnc = networkOperator.substring(3);
+    if (simOperator != null && simOperator.length() >= 3) {
+      mcc = simOperator.substring(0, 3);
+      mnc = simOperator.substring(3);
       // A five-character operator code has a two-digit mnc. A zero is inserted after the mcc so
       // the imsi reads as mcc plus three-digit mnc. Example: operator "23410" turns imsi
       // "234101234567890" into "2340101234567890".
-      if (networkOperator.length() == 5 && imsi.length() > 3) {
+      if (simOperator.length() == 5 && imsi.length() > 3) {
         // mnc length is 2, add zero, so that we can always assume
         // that mnc length is 3
         imsi = new StringBuilder(imsi).insert(3, "0").toString();
