@@ -38,7 +38,7 @@ abstract class RemoteGetPurchasesCallbackHandler implements RemoteDataGateway.IR
 	{
 		// Must be set before the subclass logic runs, so that logic can pass it on as the purchase
 		// callback bound to this remote data.
-		TEMP_CALL_BACK = new UpdateRemotePurchaseOnPurchaseFinishedCallback(remoteData);
+		updateRemotePurchaseCallback = new UpdateRemotePurchaseOnPurchaseFinishedCallback(remoteData);
 		executeLogicAfterGetFromRemote(remoteData);
 	}
 	
@@ -52,7 +52,7 @@ abstract class RemoteGetPurchasesCallbackHandler implements RemoteDataGateway.IR
 	/**
 	 * Null until remote data arrives; replaced on every successful fetch.
 	 */
-	UpdateRemotePurchaseOnPurchaseFinishedCallback TEMP_CALL_BACK;
+	UpdateRemotePurchaseOnPurchaseFinishedCallback updateRemotePurchaseCallback;
 	
 	/**
 	 * Persists the remote data before notifying the caller, so the caller never hears of a

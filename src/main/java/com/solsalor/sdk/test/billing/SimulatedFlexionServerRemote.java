@@ -135,7 +135,7 @@ class SimulatedFlexionServerRemote implements IFlexionBillingServer {
 			@Override
 			void executeLogicAfterGetFromRemote(SimulatedPurchasesDataRemote purchases) {
 				SimulatedFlexionServerLogic.simulateSuccessfulPurchase(item, payload, 
-						simulatedResponses.onQueryBillingSupportedResponses, purchases, TEMP_CALL_BACK);	
+						simulatedResponses.onQueryBillingSupportedResponses, purchases, updateRemotePurchaseCallback);	
 			}
 		};
 		log("simulateSuccessfulPurchase("+item+", "+developerPayload+", "+callback+")");
@@ -149,7 +149,7 @@ class SimulatedFlexionServerRemote implements IFlexionBillingServer {
 			@Override
 			void executeLogicAfterGetFromRemote(SimulatedPurchasesDataRemote purchases) {
 				SimulatedFlexionServerLogic.simulatePendingPurchase(item, payload, 
-						simulatedResponses.onQueryBillingSupportedResponses, purchases, TEMP_CALL_BACK);	
+						simulatedResponses.onQueryBillingSupportedResponses, purchases, updateRemotePurchaseCallback);	
 			}
 		};
 		log("simulatePendingPurchase("+item+", "+developerPayload+", "+callback+")");
