@@ -52,11 +52,11 @@ class BillingTestData {
 	/**
 	 * The responses of getPurchases.
 	 */
-	IResponses.IOnQueryItemFilterResponses getOwnedItems() {
+	IResponses.IOnQueryItemFilterResponses getPurchasesResponses() {
 		return data.getPurchases;
 	}
 
-	IResponses.IOnQueryItemFilterResponses getItemDetails() {
+	IResponses.IOnQueryItemFilterResponses getItemDetailsResponses() {
 		return data.getItemDetails;
 	}
 

@@ -21,8 +21,8 @@ class SimulatedResponses {
         setDefaultValuesForEmptyOnQueryBillingSupportedResponses();
 
         /* other */
-        onQueryPurchasedFinishedResponses = testData.getOwnedItems();
-        onQueryItemDetailsFinishedResponses = testData.getItemDetails();
+        onQueryPurchasedFinishedResponses = testData.getPurchasesResponses();
+        onQueryItemDetailsFinishedResponses = testData.getItemDetailsResponses();
         onConsumeFinishedResponses = testData.getConsumeResponses();
     }
 
