@@ -114,10 +114,10 @@ class SimulatedFlexionServerLogic {
 		callback.onError(new TestBillingErrorImpl(error, exceptionMessage));
 	}
 	
-	public static void simulateConsumePurchase(String purchaseToken, IResponses.IOnConsumePurchaseResponses consumePurhaseResponses, IData.IPurchasesTestData purchasesTestData, OnConsumeFinishedCallback callback) {
+	public static void simulateConsumePurchase(String purchaseToken, IResponses.IOnConsumePurchaseResponses consumePurchaseResponses, IData.IPurchasesTestData purchasesTestData, OnConsumeFinishedCallback callback) {
 		// The configured response is chosen per token and checked before the store, so a
 		// configured error is reported even for a token that exists.
-		final OutputResponse response = consumePurhaseResponses.getResponse(purchaseToken);
+		final OutputResponse response = consumePurchaseResponses.getResponse(purchaseToken);
 		log("simulateConsumePurchase(): USER DEFINED RESPONSE IN XML: " + response);
 		if (!throwBillingErrorIfApplicable(response, callback)) {
 			// response is OK
@@ -180,14 +180,12 @@ class SimulatedFlexionServerLogic {
 	
 	private static Map<String, Item> getFilteredItems(IData.IItemsTestData itemsTestData, OnQueryItemFilter filter) {
 		final Map<String, Item> allItems = itemsTestData.getAll(filter.type);
-		final Map<String, Item> filteredItems = filter(allItems, filter.itemIds);
-		return filteredItems;
+		return filter(allItems, filter.itemIds);
 	}
 	
 	private static Map<String, Purchase> getFilteredPurchases(IData.IPurchasesTestData purchasesTestData, OnQueryItemFilter filter) {
 		final Map<String, Purchase> allPurchases = purchasesTestData.getAll(filter.type);
-		final Map<String, Purchase> filteredPurchases = filter(allPurchases, filter.itemIds);
-		return filteredPurchases;
+		return filter(allPurchases, filter.itemIds);
 	}
 	
 	/**
