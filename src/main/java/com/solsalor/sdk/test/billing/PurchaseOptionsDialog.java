@@ -14,14 +14,14 @@ class PurchaseOptionsDialog extends Dialog {
 	public final IBackPressedHandler backPressedHandler;
 
 	@SuppressWarnings("deprecation")
-	public PurchaseOptionsDialog(Context context, Item purchaseItem, IBackPressedHandler purchaseUIBackPressedHandler, PurchaseOptionsWebView contentView, boolean hasPurchase) {
+	public PurchaseOptionsDialog(Context context, Item purchaseItem, IBackPressedHandler purchaseUIBackPressedHandler, PurchaseOptionsWebView contentView, boolean hasPendingPurchase) {
 		// Uses a full-screen, no-title theme, then resizes the window to 85% of the display width.
 		super(context, android.R.style.Theme_NoTitleBar_Fullscreen);
 
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		getWindow().setLayout(
 				(int) (0.85 * display.getWidth()),
-				(hasPurchase ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (0.80 * display.getHeight())));
+				(hasPendingPurchase ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (0.80 * display.getHeight())));
 		getWindow().getAttributes().dimAmount = 0.7f;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		// Touching outside does not close the dialog; back presses go to the handler.
