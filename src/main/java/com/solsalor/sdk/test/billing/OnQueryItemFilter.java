@@ -67,9 +67,9 @@ class OnQueryItemFilter implements XmlParserUtil.IXmlParser {
 		if (!(other instanceof OnQueryItemFilter)) {
 			return false;
 		}
-		OnQueryItemFilter otherDescriptor = (OnQueryItemFilter) other;
-		return type.equals(otherDescriptor.type)
-				&& itemIds.equals(otherDescriptor.itemIds);
+		OnQueryItemFilter otherFilter = (OnQueryItemFilter) other;
+		return type.equals(otherFilter.type)
+				&& itemIds.equals(otherFilter.itemIds);
 	}
 
 	/**
