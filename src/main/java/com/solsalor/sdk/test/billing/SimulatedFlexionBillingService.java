@@ -94,17 +94,17 @@ public class SimulatedFlexionBillingService implements FlexionBillingService
 	}
 
 	@Override
-	public void launchPurchaseFlow(Activity activity, String productId, ItemType itemType, String developerPayload, OnPurchaseFinishedCallback purchaseFinishedCallback) throws BillingException
+	public void launchPurchaseFlow(Activity activity, String itemId, ItemType itemType, String developerPayload, OnPurchaseFinishedCallback purchaseFinishedCallback) throws BillingException
 	{
 	    assertNotNull(activity, "activity");
-	    assertNotNull(productId, "itemId");
+	    assertNotNull(itemId, "itemId");
 	    assertNotNull(itemType, "itemType");
 	    assertNotNull(developerPayload, "payload");
 	    assertNotNull(purchaseFinishedCallback, "callback");
 	    
 		OnPurchaseFinishedCallback callback = SimulatedBillingCallbackProxy.wrapProxy(purchaseFinishedCallback);
-	    FSdkTestLog.info("calling launchPurchaseFlow(" + Utils.className(activity) + ", " + productId + ", " + itemType + ", " + developerPayload + ", " + callback + ")");
-		flexionServer.launchPurchaseFlow(activity, productId, itemType, developerPayload, callback);
+	    FSdkTestLog.info("calling launchPurchaseFlow(" + Utils.className(activity) + ", " + itemId + ", " + itemType + ", " + developerPayload + ", " + callback + ")");
+		flexionServer.launchPurchaseFlow(activity, itemId, itemType, developerPayload, callback);
 	}
 
 	@Override
