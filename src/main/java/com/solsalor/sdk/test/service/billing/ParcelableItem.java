@@ -111,8 +111,8 @@ public class ParcelableItem implements Parcelable, Comparable<ParcelableItem>, S
     }
 
     @Override
-    public int compareTo(ParcelableItem arg0) {
-        return this.itemId.compareTo(arg0.itemId);
+    public int compareTo(ParcelableItem another) {
+        return this.itemId.compareTo(another.itemId);
     }
 
 }
