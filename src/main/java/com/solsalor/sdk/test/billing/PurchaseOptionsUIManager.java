@@ -54,7 +54,7 @@ class PurchaseOptionsUIManager implements IBackPressedHandler {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				showProgressDialog();
-				String action = url.replace("action://", "");
+				String action = url.replace(PurchaseOptionsWebView.ACTION_TAG, "");
 				simulatePurchaseClick(action);
 				return true;
 			}
