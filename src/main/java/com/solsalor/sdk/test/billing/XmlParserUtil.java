@@ -34,9 +34,8 @@ class XmlParserUtil {
      * The instance is created by reflection, so T needs an accessible no-arg constructor. The
      * parser must be on T's start tag and is left on the matching end tag.
      */
-    @SuppressWarnings("unchecked")
     static <T extends IXmlParser> T newInstance(XmlPullParser parser, Class<T> clazz, String namespace) throws Exception {
-        T instance = (T) clazz.newInstance();
+        T instance = clazz.newInstance();
 
         try {
             parser.require(XmlPullParser.START_TAG, namespace, instance.xmlTagName());
