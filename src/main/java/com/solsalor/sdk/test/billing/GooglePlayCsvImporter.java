@@ -68,7 +68,6 @@ class GooglePlayCsvImporter implements XmlParserUtil.IXmlParser {
 	private Item gpProduct2Item(GooglePlayProduct gpProduct, String locale, String priceCountry) {
 		String itemId = gpProduct.getProductId();
 		ItemType type = ItemType.IN_APP;
-		gpProduct.getLocalisedPrice(locale);
 		GooglePlayProduct.LocalisedPrice localisedPrice = gpProduct.getLocalisedPrice(priceCountry);
 		// If the requested country has no price, the item gets an empty price string rather than
 		// failing.
@@ -80,8 +79,7 @@ class GooglePlayCsvImporter implements XmlParserUtil.IXmlParser {
 		String description = defaultProductLocale.getDescription();
 		long priceAmountMicros = 0;
 		String currencyCode = "";
-		SimulatedItem item = new SimulatedItem(itemId, type, price, title, description, priceAmountMicros, currencyCode);
-		return item;
+		return new SimulatedItem(itemId, type, price, title, description, priceAmountMicros, currencyCode);
 	}
 
 }
