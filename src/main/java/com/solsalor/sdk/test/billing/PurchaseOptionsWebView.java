@@ -56,7 +56,7 @@ class PurchaseOptionsWebView extends WebView {
         // Buttons appear in the iteration order of the returned map's key set. Each key becomes
         // the action and its value becomes the label.
         for (String action : options.keySet()) {
-            addButton(action, options.get(action).toString(), buttonArea);
+            addButton(action, options.get(action), buttonArea);
         }
 
         // The buttons go in before the title, and replace() substitutes every occurrence. A label
