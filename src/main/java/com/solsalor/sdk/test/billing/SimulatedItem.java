@@ -87,10 +87,10 @@ class SimulatedItem implements Item, Comparable<Item>, XmlParserUtil.IXmlParser 
 		price = xpp.getAttributeValue(ns, "price");
 		title = xpp.getAttributeValue(ns, "title");
 		description = xpp.getAttributeValue(ns, "description");
-		String pamAsString = xpp.getAttributeValue(ns, "priceAmountMicros");
+		String priceAmountMicrosStr = xpp.getAttributeValue(ns, "priceAmountMicros");
 		try {
 			// A missing or non-numeric priceAmountMicros becomes 0 instead of failing the parse.
-			priceAmountMicros = Long.valueOf(pamAsString);
+			priceAmountMicros = Long.valueOf(priceAmountMicrosStr);
 		} catch (Exception e) {
 			priceAmountMicros = 0L;
 		}
