@@ -18,10 +18,10 @@ import com.solsalor.sdk.promotion.inappitem.flow.InAppItemPromotionFlow;
 import com.solsalor.sdk.promotion.inappitem.ui.CustomizedFreeGiftDialogScreen;
 import com.solsalor.sdk.promotion.inappitem.ui.FreeGiftDialogScreen;
 import com.solsalor.sdk.wrapper.flow.FreemiumWrapperFlow;
-import com.prime31.c38d499b8c847a88e87cf148ade22e3;
-import com.prime31.d7936453484175b48840cffd591084;
-import com.prime31.e404847198443069b84bf57017c4cef;
-import com.prime31.e9ee8b8d7ed4b49a10136effbeaf48b;
+import com.prime31.PurchaseProgressDialogScreen;
+import com.prime31.InAppItemPromotionPurchaseFlow;
+import com.prime31.PurchaseSuccessDialogScreen;
+import com.prime31.CustomizedPurchaseSuccessDialogScreen;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -93,13 +93,13 @@ public class DefaultClientModuleService implements ClientModuleService {
 		// purchase flow
 		purchaseFlowModules.add("inappitem-promotion-purchaseflow");
 
-		flows.put("inappitem-promotion-purchaseflow", new d7936453484175b48840cffd591084());
+		flows.put("inappitem-promotion-purchaseflow", new InAppItemPromotionPurchaseFlow());
 
 		// screens
     	screens.put("inappitem-promotion-purchaseflow", new HashMap());
-    	((Map) screens.get("inappitem-promotion-purchaseflow")).put("purchaseSuccess", new e404847198443069b84bf57017c4cef());
-    	((Map) screens.get("inappitem-promotion-purchaseflow")).put("customizedPurchaseSuccess", new e9ee8b8d7ed4b49a10136effbeaf48b());
-    	((Map) screens.get("inappitem-promotion-purchaseflow")).put("progressDialog", new c38d499b8c847a88e87cf148ade22e3());
+    	((Map) screens.get("inappitem-promotion-purchaseflow")).put("purchaseSuccess", new PurchaseSuccessDialogScreen());
+    	((Map) screens.get("inappitem-promotion-purchaseflow")).put("customizedPurchaseSuccess", new CustomizedPurchaseSuccessDialogScreen());
+    	((Map) screens.get("inappitem-promotion-purchaseflow")).put("progressDialog", new PurchaseProgressDialogScreen());
     }
     
 	/* (non-Javadoc)

@@ -13,7 +13,7 @@ import com.solsalor.sdk.R;
 /**
  * The progressDialog screen of the purchase flow: shows while the gift is claimed.
  */
-public class c38d499b8c847a88e87cf148ade22e3 implements FlexionScreen {
+public class PurchaseProgressDialogScreen implements FlexionScreen {
 
     @Override
     public View getView(Activity activity, ClientModuleConfig config, EventListener eventListener,

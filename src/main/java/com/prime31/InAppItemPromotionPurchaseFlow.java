@@ -15,7 +15,7 @@ import java.util.List;
  * The flow of the inappitem-promotion-purchaseflow module: claims the accepted gift and shows
  * success.
  */
-public class d7936453484175b48840cffd591084 implements Flow {
+public class InAppItemPromotionPurchaseFlow implements Flow {
 
     private final List<Transition> transitions = Arrays.asList(
             new Transition(PromotionPurchaseState.class, InAppItemPromotionEvent.PURCHASE_SUCCESS.getId(), PurchaseSuccessScreenState.class),
