@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 
 import com.solsalor.client.core.DefaultClientContext;
 import com.solsalor.client.core.IClientContext;
-import com.solsalor.client.core.Memory;
 import com.solsalor.client.sunshine.event.AndroidEvent;
 import com.solsalor.client.sunshine.event.EventListener;
 import com.solsalor.client.sunshine.module.ClientModule;
@@ -187,15 +186,13 @@ public class Delegator {
     }
 
     private void addImageInfo(Map<String, TranscodableHashMap> moduleParams) {
-        // getMemory must return a Memory instance, or this throws ClassCastException.
-        Memory memory = (Memory) (context.getMemory());
-        TranscodableHashMap map = LocalizationUtil.getImageInfoFromMemory(memory);
+        TranscodableHashMap map = LocalizationUtil.getImageInfoFromMemory(context.getMemory());
         moduleParams.put("image-info-module-id", map);
     }
 
-    public void onRecreate(Bundle savedInstanceState, Activity activityName) {
+    public void onRecreate(Bundle savedInstanceState, Activity activity) {
         // The activity is set before ON_RECREATE is sent, so handlers see the new one.
-        context.setCurrentActivity(activityName);
+        context.setCurrentActivity(activity);
 
         listener.onEvent(AndroidEvent.ON_RECREATE);
     }
