@@ -42,13 +42,13 @@ public class DefaultStateMachine implements StateMachine {
     private final EventListener eventListener;
     private final FlowLifecycleCallback flowLifecycleCallback;
 
-    public DefaultStateMachine(ClientModule clientModules,
+    public DefaultStateMachine(ClientModule clientModule,
             AndroidContextProvider contextProvider, Session session, EventListener eventListener,
             FlowLifecycleCallback flowLifecycleCallback) {
 
-        moduleConfig = clientModules.getConfig();
+        moduleConfig = clientModule.getConfig();
 
-        List<Transition> transitionList = clientModules.getFlow().getTransitions();
+        List<Transition> transitionList = clientModule.getFlow().getTransitions();
         for (Transition t : transitionList) {
             // If two transitions share the same from state and command, the later one replaces the
             // earlier.
@@ -70,9 +70,7 @@ public class DefaultStateMachine implements StateMachine {
     }
 
     private Class<? extends State> lookupNextState(String code) {
-        Class<? extends State> nextState = transitions.get(currentStateClass.getName() + "-" + code);
-
-        return nextState;
+        return transitions.get(currentStateClass.getName() + "-" + code);
     }
 
     @Override
