@@ -463,17 +463,15 @@ public class FlexionDialogBuilder {
 				dialogContainer.addView(footer, params);
 			}
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rh.getDialogWidth(), rh.getDialogHeight());
-			// addRule treats -1 as RelativeLayout.TRUE, and MATCH_PARENT is -1, so every rule in
-			// this class that passes it is switched on.
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			dialogLayout.addView(dialogContainer, params);
 			
 			// closeIcon
 			if (withCloseIcon) {
 				ImageButton cancelButton = createCancelButton();
 				RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(rh.width(CLOSE_SIZE), rh.width(CLOSE_SIZE));
-				closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, LayoutParams.MATCH_PARENT);
-				closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				dialogLayout.addView(cancelButton, closeParams);
 			}
 			
@@ -483,7 +481,7 @@ public class FlexionDialogBuilder {
 			// corner with its center on the dialog's corner. The extra room is added even when no
 			// close icon is shown.
 			RelativeLayout.LayoutParams enclosingParams = new RelativeLayout.LayoutParams(rh.getDialogWidth() + rh.width(CLOSE_SIZE), rh.getDialogHeight() + rh.width(CLOSE_SIZE));
-			enclosingParams.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+			enclosingParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			root.addView(dialogLayout, enclosingParams);
 			return root;
 		}
@@ -500,8 +498,7 @@ public class FlexionDialogBuilder {
 			cornerRadiCorners[4] = cornerRadiCorners[5] = 0;
 			cornerRadiCorners[6] = cornerRadiCorners[7] = 0;
 			
-			ShapeDrawable toTopWithRoundCorners = new ShapeDrawable(new RoundRectShape(cornerRadiCorners,null,null));
-			ShapeDrawable topWithRoundCorners = toTopWithRoundCorners;
+			ShapeDrawable topWithRoundCorners = new ShapeDrawable(new RoundRectShape(cornerRadiCorners,null,null));
 			topWithRoundCorners.getPaint().setColor(headerBgColor);
 			header.setBackgroundDrawable(topWithRoundCorners);
 			header.setPadding(rh.width(5), rh.width(1), rh.width(5), rh.width(1));
@@ -510,14 +507,14 @@ public class FlexionDialogBuilder {
 		    if (!menuItems.isEmpty() && hasActiveMenuItem(menuItems)) {
 				ImageButton burger = createBurger();
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rh.width(BURGER_SIZE), rh.width(BURGER_SIZE));
-				params.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+				params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				header.addView(burger, params);
 			}
 			// A text title takes precedence, so a drawable title is ignored whenever a string
 			// title is set.
 			if (title != null) {
 				RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+				titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				TextView titleText = new TextView(activity);
 				titleText.setTextColor(primaryButtonTextColor);
 				titleText.setTextSize(20);
@@ -532,8 +529,8 @@ public class FlexionDialogBuilder {
 
 				int logoLayoutSize = rh.width(LOGO_WIDTH);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(logoLayoutSize, logoLayoutSize);
-				params.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.MATCH_PARENT);
-				params.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+				params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+				params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				header.addView(brandingLogoView, params);
 			}
 			
@@ -545,8 +542,8 @@ public class FlexionDialogBuilder {
 				text.setTextSize(18);
 				text.setTextColor(masterSkin.getColor("colorHeaderText"));
 				RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				linkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
-				linkParams.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+				linkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				linkParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				header.addView(text, linkParams);
 			}
 			return header;
@@ -604,7 +601,7 @@ public class FlexionDialogBuilder {
 			bodyTextView.setTextSize(18);
 			bodyTextView.setTextColor(bodyTextColor);
 			RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			textParams.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+			textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			body.addView(bodyTextView, textParams);
 			// The text view fills the body and centers itself, so short text lands in the middle
 			// of the body area.
@@ -621,7 +618,7 @@ public class FlexionDialogBuilder {
 			bar.getIndeterminateDrawable().setColorFilter(progressDialogFgColor, PorterDuff.Mode.MULTIPLY);
 			// Both sides use rh.height(20), which keeps the spinner square.
 			RelativeLayout.LayoutParams roundelParams = new RelativeLayout.LayoutParams(rh.height(20), rh.height(20));
-			roundelParams.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+			roundelParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			body.addView(bar, roundelParams);
 			return body;
 		}
@@ -638,8 +635,7 @@ public class FlexionDialogBuilder {
 			cornerRadiCorners[4] = cornerRadiCorners[5] = rh.width(1);
 			cornerRadiCorners[6] = cornerRadiCorners[7] = rh.width(1);
 			
-			ShapeDrawable toTopWithRoundCorners = new ShapeDrawable(new RoundRectShape(cornerRadiCorners,null,null));
-			ShapeDrawable bottomWithRoundCorners = toTopWithRoundCorners;
+			ShapeDrawable bottomWithRoundCorners = new ShapeDrawable(new RoundRectShape(cornerRadiCorners,null,null));
 			bottomWithRoundCorners.getPaint().setColor(bodyBgColor);
 
 			footerLayout.setBackgroundDrawable(bottomWithRoundCorners);
@@ -651,7 +647,7 @@ public class FlexionDialogBuilder {
 				primaryButton = createButton(primaryButtonBgColor, primaryButtonTextColor, primaryButtonText, primaryButtonCommand);
 			if (primaryButton != null) {
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				footerLayout.addView(primaryButton, params);
 			}
 			
@@ -659,7 +655,7 @@ public class FlexionDialogBuilder {
 				secondaryButton = createButton(secondaryButtonBgColor, secondaryButtonTextColor, secondaryButtonText, secondaryButtonCommand);
 			if (secondaryButton != null) {
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
+				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				footerLayout.addView(secondaryButton, params);
 			}
 			return footerLayout;
@@ -674,11 +670,10 @@ public class FlexionDialogBuilder {
 			cornerRadiCorners[4] = cornerRadiCorners[5] = rh.width(.5f);
 			cornerRadiCorners[6] = cornerRadiCorners[7] = rh.width(.5f);
 			
-			ShapeDrawable toTopWithRoundCorners = new ShapeDrawable(new RoundRectShape(cornerRadiCorners,null,null));
-			ShapeDrawable bottomWithRoundCorners = toTopWithRoundCorners;
-			bottomWithRoundCorners.getPaint().setColor(bgColor);
+			ShapeDrawable withRoundCorners = new ShapeDrawable(new RoundRectShape(cornerRadiCorners,null,null));
+			withRoundCorners.getPaint().setColor(bgColor);
 
-			button.setBackgroundDrawable(bottomWithRoundCorners);
+			button.setBackgroundDrawable(withRoundCorners);
 			button.setTextColor(textColor);
 			button.setText(text);
 			button.setTextSize(18);
