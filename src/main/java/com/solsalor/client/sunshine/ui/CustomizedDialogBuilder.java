@@ -161,7 +161,7 @@ public class CustomizedDialogBuilder  {
                       // Only top padding is added, so the centred title sits slightly below the
                       // section's middle.
                       titleLabel.setPadding(0, rh.width(8.0f), 0, 0);
-                      titleLabel.setTextSize(18.0f);
+                      titleLabel.setTextSize(ResolutionHandler.TEXT_SIZE_LARGE);
                       titleLabel.setText(titleText);
                       titleLabel.setTextColor(titleTextColor);
                       titleLayout.addView(titleLabel, titledParams);
@@ -179,7 +179,7 @@ public class CustomizedDialogBuilder  {
                           TextView bodyLabel = new TextView(activity);
                             bodyLabel.setText(bodyText);
                             bodyLabel.setGravity(Gravity.CENTER);
-                            bodyLabel.setTextSize(18.0f);
+                            bodyLabel.setTextSize(ResolutionHandler.TEXT_SIZE_LARGE);
                             bodyLabel.setTextColor(bodyTextColor);
 
                       RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(
@@ -212,7 +212,7 @@ public class CustomizedDialogBuilder  {
                     }
                     okbutton.setTextColor(buttonTextColor);
                     okbutton.setText(buttonText);
-                    okbutton.setTextSize(18.0f);
+                    okbutton.setTextSize(ResolutionHandler.TEXT_SIZE_LARGE);
                       okbutton.setPadding(rh.width(1.0f), rh.width(1.0f), rh.width(1.0f), rh.width(1.0f));
                       // The listener reads buttonCommand when clicked, not when built. A later
                       // withButton on this builder changes what an already-built button runs.

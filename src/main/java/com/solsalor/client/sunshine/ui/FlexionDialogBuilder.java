@@ -539,7 +539,7 @@ public class FlexionDialogBuilder {
 				text.setText(headerRightText);
 				text.setPaintFlags(Paint.FAKE_BOLD_TEXT_FLAG);
 				text.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-				text.setTextSize(18);
+				text.setTextSize(ResolutionHandler.TEXT_SIZE_LARGE);
 				text.setTextColor(masterSkin.getColor("colorHeaderText"));
 				RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				linkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -598,7 +598,7 @@ public class FlexionDialogBuilder {
 			TextView bodyTextView = new TextView(activity);
 			bodyTextView.setText(bodyText);
 			bodyTextView.setGravity(Gravity.CENTER);
-			bodyTextView.setTextSize(18);
+			bodyTextView.setTextSize(ResolutionHandler.TEXT_SIZE_LARGE);
 			bodyTextView.setTextColor(bodyTextColor);
 			RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -676,7 +676,7 @@ public class FlexionDialogBuilder {
 			button.setBackgroundDrawable(withRoundCorners);
 			button.setTextColor(textColor);
 			button.setText(text);
-			button.setTextSize(18);
+			button.setTextSize(ResolutionHandler.TEXT_SIZE_LARGE);
 			button.setPadding(rh.width(2), rh.width(1), rh.width(2), rh.width(1));
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
