@@ -35,8 +35,8 @@ public class ResolutionHandler {
 
 	private boolean useMaxHeight;
 
-	public ResolutionHandler(Activity activity, DisplayMetrics displayMets) {
-		displayMetrics = displayMets;
+	public ResolutionHandler(Activity activity, DisplayMetrics displayMetrics) {
+		this.displayMetrics = displayMetrics;
 		orientation = activity.getResources().getConfiguration().orientation;
 	}
 

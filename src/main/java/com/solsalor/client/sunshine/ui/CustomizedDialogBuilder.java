@@ -59,10 +59,10 @@ public class CustomizedDialogBuilder  {
         /**
          * Skin colours and images are read once here. build() uses these values, not the skin.
          */
-        Steps(Activity activity, Skin masterSkin, ResolutionHandler rh2){
+        Steps(Activity activity, Skin masterSkin, ResolutionHandler rh){
             this.activity = activity;
             this.masterSkin = masterSkin;
-            this.rh = rh2;
+            this.rh = rh;
             this.backgroundColor = masterSkin.getColor("colorProgressDialogScreenBackground");
             this.screenBackgroundDrawable = getDrawable("giftScreenBackground");
             this.dialogBackground = getDrawable("giftDialogBackground");
