@@ -17,7 +17,6 @@ import com.solsalor.client.sunshine.module.ClientModuleConfig;
 import com.solsalor.client.sunshine.state.State;
 import com.solsalor.client.sunshine.ui.FlexionScreen;
 import com.solsalor.sdk.clientupdate.ui.InterstitialScreen;
-import com.solsalor.shared.sunshine.event.Event;
 import com.solsalor.shared.sunshine.interstitial.InterstitialEvent;
 import com.solsalor.util.StringUtil;
 
@@ -45,13 +44,11 @@ public class DownloadUpdateState implements State {
     }
 
     private boolean fileExists(String path) {
-        File myFile = new File(path);
-        return myFile.exists();
+        return new File(path).exists();
     }
 
     private boolean deleteFile(String path) {
-        File myFile = new File(path);
-        return myFile.delete();
+        return new File(path).delete();
     }
 
     public String getFileName(String uri) {
@@ -79,8 +76,7 @@ public class DownloadUpdateState implements State {
         String fileName = getFileName(linkUrl);
         if (StringUtil.isBlank(fileName) || StringUtil.isBlank(linkUrl)) {
             Log.d(TAG, "Update config is invalid!");
-            final Event event = InterstitialEvent.EXIT;
-            eventListener.onEvent(event);
+            eventListener.onEvent(InterstitialEvent.EXIT);
             return;
         }
 
