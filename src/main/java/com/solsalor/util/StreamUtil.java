@@ -36,14 +36,14 @@ public final class StreamUtil {
 
     /**
      * Reads a String from an input stream. This is a convenience method that invokes
-     * {@link #readByteArrrayOutputStream(InputStream, int)} with {@link #BUFFER_SIZE_DEFAULT} as the buffer size,
+     * {@link #readByteArrayOutputStream(InputStream, int)} with {@link #BUFFER_SIZE_DEFAULT} as the buffer size,
      * converting the obtained byte array to a String using the default platform encoding.
      *
      * @param inputStream the input stream to read the String from.
      * @return a String with the contents read from the stream.
      */
     public  static String readString(InputStream inputStream) throws IOException {
-        ByteArrayOutputStream byteArrayOutputStream = readByteArrrayOutputStream(inputStream, BUFFER_SIZE_DEFAULT);
+        ByteArrayOutputStream byteArrayOutputStream = readByteArrayOutputStream(inputStream, BUFFER_SIZE_DEFAULT);
         // Decodes with the platform default charset, so the result can differ between devices. The
         // overload taking an encoding fixes the charset.
         return byteArrayOutputStream.toString();
@@ -51,7 +51,7 @@ public final class StreamUtil {
 
     /**
      * Reads a String from an input stream. This is a convenience method that invokes
-     * {@link #readByteArrrayOutputStream(InputStream, int)} with {@link #BUFFER_SIZE_DEFAULT} as the buffer size,
+     * {@link #readByteArrayOutputStream(InputStream, int)} with {@link #BUFFER_SIZE_DEFAULT} as the buffer size,
      * converting the obtained byte array to a String using the provided encoding.
      *
      * @param inputStream the input stream to read the String from.
@@ -59,7 +59,7 @@ public final class StreamUtil {
      * @return a String with the contents read from the stream.
      */
     public static String readString(InputStream inputStream, String encoding) throws IOException {
-        ByteArrayOutputStream byteArrayOutputStream = readByteArrrayOutputStream(inputStream, BUFFER_SIZE_DEFAULT);
+        ByteArrayOutputStream byteArrayOutputStream = readByteArrayOutputStream(inputStream, BUFFER_SIZE_DEFAULT);
         // An unknown encoding name throws UnsupportedEncodingException only after the whole stream
         // has been read. The input stream stays open.
         return byteArrayOutputStream.toString(encoding);
@@ -114,14 +114,14 @@ public final class StreamUtil {
 
     /**
      * Reads bytes from an input stream. This is a convenience method that invokes
-     * {@link #readByteArrrayOutputStream(InputStream, int)} followed by {@link ByteArrayOutputStream#toByteArray()}.
+     * {@link #readByteArrayOutputStream(InputStream, int)} followed by {@link ByteArrayOutputStream#toByteArray()}.
      *
      * @param inputStream the input stream to read bytes from.
      * @param bufferSize the buffer size to use for buffering the data.
      * @return a byte array with the contents read from the stream.
      */
     public static byte[] readBytes(InputStream inputStream, int bufferSize) throws IOException {
-        ByteArrayOutputStream byteArrayOutputStream = readByteArrrayOutputStream(inputStream, bufferSize);
+        ByteArrayOutputStream byteArrayOutputStream = readByteArrayOutputStream(inputStream, bufferSize);
         return byteArrayOutputStream.toByteArray();
     }
 
@@ -132,7 +132,7 @@ public final class StreamUtil {
      * @param bufferSize the buffer size to use for buffering the data.
      * @return a ByteArrayOutputStream with the contents read from the stream.
      */
-    public static ByteArrayOutputStream readByteArrrayOutputStream(InputStream inputStream, int bufferSize) throws IOException {
+    public static ByteArrayOutputStream readByteArrayOutputStream(InputStream inputStream, int bufferSize) throws IOException {
         Args.notNull(inputStream, "inputStream");
         // A ByteArrayOutputStream needs no closing, and the input is left open for the caller.
         ByteArrayOutputStream out = new ByteArrayOutputStream();
